@@ -1,0 +1,151 @@
+package com.dravavel.hmicontrollerforarduinol;
+
+import android.graphics.Typeface;
+
+import java.util.ArrayList;
+
+/**
+ * Shared static state for the widget classes; subclasses read screenWidth and screenHeight during
+ * construction, so both must be set before any widget or grid is built, or every derived size
+ * comes out zero.
+ */
+public abstract class AppState {
+
+    static boolean flagA = false;
+    static boolean flagB = false;
+    static boolean flagC = false;
+    static boolean flagD = false;
+    static boolean flagE = false;
+    static boolean flagF = false;
+    static boolean flagG = false;
+    static boolean flagH = false;
+    static boolean flagI = false;
+    static boolean flagJ = false;
+    static boolean flagK = false;
+    static boolean flagL = false;
+    static boolean flagM = false;
+
+    static String displayText = new String();
+    static StringBuilder textBuffer = new StringBuilder();
+
+    static char firstChar;
+    static char secondChar;
+    static char thirdChar;
+
+    static float screenWidth;
+    static float screenHeight;
+    static float ledSpacing;
+    static float switchSpacing;
+    /**
+     * Written by each widget constructor from its own base size, so it holds the size of whichever
+     * widget was built last.
+     */
+    static float referenceWidth;
+    static float referenceHeight;
+    static float labelSpacing;
+    static float labelOffset;
+
+    static boolean touchEnabled = false;
+    static boolean dragging = false;
+    static boolean editing = false;
+    static int mode;
+    static int pressedIndex;
+    static int selectedIndex;
+    static PinStatusRenderer settings;
+    static StateParser touchHandler;
+    static Typeface regularFont;
+    static Typeface boldFont;
+    static Typeface symbolFont;
+    static char keyA;
+    static char keyB;
+    static char keyC;
+
+    static int gridColumns;
+    static int gridRows;
+    static int gridCellWidth;
+    static int gridCellHeight;
+    static boolean showGrid;
+    static boolean snapToGrid;
+    static boolean drawingEnabled;
+    static boolean redrawNeeded;
+    static int layerCount;
+    /**
+     * When true, SwitchWidget hit-testing ignores scale and uses the unscaled base rectangle or
+     * the knob square.
+     */
+    static boolean largeLayout;
+
+    static boolean flagN = false;
+
+    static boolean flagO = false;
+
+    static long lastSaveTime;
+
+    static boolean flagP = true;
+
+    static int versionCode;
+
+    static boolean flagQ = false;
+
+    static String statusText = new String();
+
+    static int widgetMarginX;
+    static int widgetMarginY;
+    static int widgetLimit;
+
+
+    static boolean flagR = false;
+    static boolean flagS = false;
+    static boolean flagT = false;
+    static boolean flagU = false;
+    static boolean flagV = false;
+    static boolean flagW = false;
+    static boolean flagX = false;
+    static boolean flagY = false;
+    static boolean flagZ = false;
+    static boolean flagAa = false;
+    static boolean flagAb = false;
+    static boolean flagAc = false;
+    static boolean flagAd = false;
+    static boolean flagAe= false;
+    static boolean flagAf = false;
+    static boolean flagAg = false;
+    static boolean flagAh = false;
+    static boolean flagAi = false;
+    static boolean flagAj = false;
+    static boolean flagAk = false;
+    static boolean flagAl = false;
+    static boolean flagAm = false;
+    static boolean flagAn = false;
+
+    static DisplayWidget currentText;
+    static SwitchWidget currentSwitch;
+    static LedIndicator currentLed;
+    static GaugeWidget currentIndicator;
+    static SliderControl currentCounter;
+    static ButtonControl currentDisplay;
+    static CanvasView currentButton;
+    static ChartView currentJoystick;
+
+    /**
+     * One list per widget type; the element types do not always match the list names, so check the
+     * generic type before adding.
+     */
+    static ArrayList<DisplayWidget> texts = new ArrayList<DisplayWidget>();
+    static ArrayList<SwitchWidget> switches = new ArrayList<SwitchWidget>();
+    static ArrayList<LedIndicator> leds = new ArrayList<LedIndicator>();
+    static ArrayList<GaugeWidget> indicators = new ArrayList<GaugeWidget>();
+    static ArrayList<SliderControl> counters = new ArrayList<SliderControl>();
+    static ArrayList<ButtonControl> displays = new ArrayList<ButtonControl>();
+    static ArrayList<CanvasView> buttons = new ArrayList<CanvasView>();
+    static ArrayList<ChartView> joysticks = new ArrayList<ChartView>();
+
+    static int indexCounter = 0;
+
+    static int counterValue = 0;
+
+    /**
+     * Byte value 98 is the ASCII code for 'b'.
+     */
+    static byte defaultByte = 98;
+}

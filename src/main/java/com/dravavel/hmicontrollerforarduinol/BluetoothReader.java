@@ -1,0 +1,81 @@
+package com.dravavel.hmicontrollerforarduinol;
+
+import android.bluetooth.BluetoothSocket;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Background thread that splits the Bluetooth input into messages ending with UiState.defaultByte
+ * and publishes each one to UiState.
+ */
+public class BluetoothReader extends Thread{
+
+    private final InputStream dataInputStream;
+
+    public BluetoothReader(BluetoothSocket socket){
+        InputStream tmpIn = null;
+        // If getting the stream fails, the field stays null and run fails on its first use.
+        try{
+            tmpIn = socket.getInputStream();
+        }catch(IOException e){}
+        dataInputStream = tmpIn;
+    }
+
+    @Override
+    public void run(){
+
+        int bufferIndex;
+
+        byte [] buffer = new byte [1024];
+
+        try{
+
+            bufferIndex = 0;
+
+            // Polls available() with no wait, and exits only through an IOException.
+            while(true)
+            {
+                int bytesAvailable = dataInputStream.available();
+                //monitors the buffer usage
+                if ( bytesAvailable  > UiState.selectedIndex ){
+                    UiState.selectedIndex = bytesAvailable;
+                }
+                if(bytesAvailable > 0){
+                    byte[] packetBytes = new byte[bytesAvailable];
+                    dataInputStream.read(packetBytes);
+                    //iterates trough the buffer
+                    for (int i = 0; i < bytesAvailable; i++) {
+                        byte b = packetBytes[i];
+                        //checks for delimiter
+                        if (b == UiState.defaultByte){
+                            // Copies only the bytes collected since the previous delimiter. Two
+                            // delimiters in a row give an empty string.
+                            byte[] encodedBytes = new byte[bufferIndex];
+                            //copy the buffer into the bytes of known length
+                            System.arraycopy(buffer, 0, encodedBytes, 0, encodedBytes.length);
+                            //Convert to ASCII encoding
+                            String recvdMessage = new String(encodedBytes,"US-ASCII");
+                            UiState.flagM = true;
+                            //displays the last received string
+                            UiState.displayText = recvdMessage;
+                            //adds the string to the full rx buffer
+                            UiState.textBuffer.append(recvdMessage);
+                            //resets bufferIndex
+                            bufferIndex = 0;
+                        //if it is not delimiter add bytes to buffer
+                        }else{
+                            // Bytes past 1024 in a single message are dropped, not wrapped.
+                            if (bufferIndex < buffer.length) {
+                                buffer[bufferIndex++] = b;
+                            }
+                        }
+                    }
+                }
+            }
+
+        }catch(IOException e){
+
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.dravavel.hmicontrollerforarduinol;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Reads from a TCP socket in the same message format as BluetoothReader, and stops on the first
+ * IOException.
+ */
+public class SocketReader extends Thread{
+
+    private final InputStream dataInputStream;
+    private final OutputStream dataOutputStream;
+
+    boolean connected;
+
+    public SocketReader(Socket socket){
+        InputStream tmpIn = null;
+        OutputStream tmpOut = null;
+
+        try{
+            tmpIn = socket.getInputStream();
+            tmpOut = socket.getOutputStream();
+            // connected is set once here. Only the break on an IOException ends the loop, since
+            // nothing else changes it.
+            connected = socket.isConnected();
+        }catch(IOException e){}
+        dataInputStream = tmpIn;
+        dataOutputStream = tmpOut;
+    }
+
+    @Override
+    public void run(){
+
+        int bufferIndex;
+
+        byte [] buffer = new byte [1024];
+
+        bufferIndex = 0;
+
+        while(connected){
+            try {
+                // Polls without blocking, so the loop spins while no data is waiting.
+                int bytesAvailable = dataInputStream.available();
+                //monitors the buffer usage
+                if ( bytesAvailable  > UiState.pressedIndex){
+                    UiState.pressedIndex = bytesAvailable;
+                }
+                if(bytesAvailable > 0){
+                    byte[] packetBytes = new byte[bytesAvailable];
+                    dataInputStream.read(packetBytes);
+                    //iterates trough the buffer
+                    for (int i = 0; i < bytesAvailable; i++) {
+                        byte b = packetBytes[i];
+                        //checks for delimiter
+                        if (b == UiState.defaultByte){
+                            // A message is everything since the previous delimiter. Bytes after
+                            // the last delimiter stay in buffer until the next read.
+                            byte[] encodedBytes = new byte[bufferIndex];
+                            //copy the buffer into the bytes of known length
+                            System.arraycopy(buffer, 0, encodedBytes, 0, encodedBytes.length);
+                            //Convert to ASCII encoding
+                            String recvdMessage = new String(encodedBytes,"US-ASCII");
+                            UiState.flagM = true;
+                            //displays the last received string
+                            UiState.displayText = recvdMessage;
+                            //adds the string to the full rx buffer
+                            UiState.textBuffer.append(recvdMessage);
+                            //resets bufferIndex
+                            bufferIndex = 0;
+                        //if it is not delimiter add bytes to buffer
+                        }else{
+                            // Anything past 1024 bytes in one message is silently dropped.
+                            if (bufferIndex < buffer.length) {
+                                buffer[bufferIndex++] = b;
+                            }
+                        }
+                    }
+                }
+            }catch(IOException e){
+                break;
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.dravavel.hmicontrollerforarduinol;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Collects text and writes it to a TCP socket on a background task each time flush is called.
+ */
+public class SocketWriter{
+
+    private final OutputStream outStream;
+    boolean connected;
+    StringBuilder writeBuffer;
+    String chunk;
+
+    public SocketWriter(Socket socket){
+        OutputStream tmpOut = null;
+        try{
+            tmpOut = socket.getOutputStream();
+            connected= socket.isConnected();
+        }catch(IOException e){}
+        outStream = tmpOut;
+        chunk = new String();
+        writeBuffer = new StringBuilder();
+    }
+
+    public void flush(){
+
+        // The snapshot is taken on the calling thread. The buffer is cleared later on the task's
+        // thread, only after a write succeeds.
+        chunk = writeBuffer.toString();
+        SocketWriteTask tempTask = new SocketWriteTask();
+        tempTask.execute();
+
+    }
+
+    public void append(String message){
+        writeBuffer.append(message);
+    }
+
+    private class SocketWriteTask extends AsyncTask<String, Void, String> {
+
+        protected String sendBuffer(String... params) {
+            // Nothing is sent if the socket was not connected when this writer was built, and
+            // failures are ignored.
+            if (connected) {
+                byte[] msgBuffer = chunk.getBytes();
+                try {
+                    outStream.write(msgBuffer);
+                    writeBuffer = new StringBuilder();
+                } catch (IOException e) {
+
+                }
+            }
+
+            return null;
+        }
+
+        protected void onSent(String result){
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            return sendBuffer(params);
+
+        }
+
+        @Override
+        protected void onPostExecute(String result){
+            onSent(result);
+        }
+
+    }
+
+}
