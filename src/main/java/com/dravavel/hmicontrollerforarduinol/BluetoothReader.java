@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Background thread that splits the Bluetooth input into messages ending with UiState.defaultByte
- * and publishes each one to UiState.
+ * Background thread that splits the Bluetooth input into messages ending with AppState.defaultByte
+ * and publishes each one to AppState.
  */
 public class BluetoothReader extends Thread{
 
@@ -38,8 +38,8 @@ public class BluetoothReader extends Thread{
             {
                 int bytesAvailable = dataInputStream.available();
                 //monitors the buffer usage
-                if ( bytesAvailable  > UiState.selectedIndex ){
-                    UiState.selectedIndex = bytesAvailable;
+                if ( bytesAvailable  > AppState.selectedIndex ){
+                    AppState.selectedIndex = bytesAvailable;
                 }
                 if(bytesAvailable > 0){
                     byte[] packetBytes = new byte[bytesAvailable];
@@ -48,7 +48,7 @@ public class BluetoothReader extends Thread{
                     for (int i = 0; i < bytesAvailable; i++) {
                         byte b = packetBytes[i];
                         //checks for delimiter
-                        if (b == UiState.defaultByte){
+                        if (b == AppState.defaultByte){
                             // Copies only the bytes collected since the previous delimiter. Two
                             // delimiters in a row give an empty string.
                             byte[] encodedBytes = new byte[bufferIndex];
@@ -56,11 +56,11 @@ public class BluetoothReader extends Thread{
                             System.arraycopy(buffer, 0, encodedBytes, 0, encodedBytes.length);
                             //Convert to ASCII encoding
                             String recvdMessage = new String(encodedBytes,"US-ASCII");
-                            UiState.flagM = true;
+                            AppState.flagM = true;
                             //displays the last received string
-                            UiState.displayText = recvdMessage;
+                            AppState.displayText = recvdMessage;
                             //adds the string to the full rx buffer
-                            UiState.textBuffer.append(recvdMessage);
+                            AppState.textBuffer.append(recvdMessage);
                             //resets bufferIndex
                             bufferIndex = 0;
                         //if it is not delimiter add bytes to buffer

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import java.io.Serializable;
 
-public class CanvasView extends UiState implements Serializable {
+public class CanvasView extends AppState implements Serializable {
 
     int offsetX;
     int offsetY;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Chart widget that keeps five sample histories, one per time window, and draws the selected one
  * into a bitmap; fields marked transient are not serialized.
  */
-public class ChartView extends UiState implements Serializable{
+public class ChartView extends AppState implements Serializable{
     float width, height;
     float top, bottom, labelY;
     float right,left, plotHeight,plotWidth;

@@ -9,10 +9,10 @@ import java.io.Serializable;
 
 /**
  * Draws a seven-segment-style readout as a bitmap. All sizes are proportions of a 1280x672
- * reference screen, so UiState.screenWidth and screenHeight must be set before any instance is
+ * reference screen, so AppState.screenWidth and screenHeight must be set before any instance is
  * built.
  */
-public class DisplayWidget extends UiState implements Serializable {
+public class DisplayWidget extends AppState implements Serializable {
     int backgroundColor;
     boolean compact;
     float height;
@@ -41,7 +41,7 @@ public class DisplayWidget extends UiState implements Serializable {
     int position;
 
     /**
-     * The layout branch depends on the static UiState.largeLayout at construction time. Changing
+     * The layout branch depends on the static AppState.largeLayout at construction time. Changing
      * that flag later does not resize existing widgets.
      */
     public DisplayWidget(int offsetX, int offsetY, boolean inputMode, int position, int scalePercent, boolean compact) {
@@ -51,7 +51,7 @@ public class DisplayWidget extends UiState implements Serializable {
         this.inputMode = inputMode;
         // Each branch must set width and height before its layout call, because layoutCompact
         // reads this.height.
-        if (UiState.largeLayout) {
+        if (AppState.largeLayout) {
             if (inputMode) {
                 applyLargeWidth();
                 applyLargeHeight();
@@ -100,7 +100,7 @@ public class DisplayWidget extends UiState implements Serializable {
         this.text = "";
         this.inputMode = inputMode;
         this.kind = kind;
-        if (UiState.largeLayout) {
+        if (AppState.largeLayout) {
             if (inputMode) {
                 applyLargeWidth();
                 applyLargeHeight();

@@ -1,6 +1,6 @@
 package com.dravavel.hmicontrollerforarduinol;
 
-public abstract class ItemFlagUpdater extends UiState {
+public abstract class ItemFlagUpdater extends AppState {
 
 	/**
 	 * Runs only when flagAn is set. Clears all selections, then marks every pin or key used by the
@@ -28,9 +28,9 @@ public abstract class ItemFlagUpdater extends UiState {
 				for (int i = 0; i < switches.size(); i++) {
 					// Kind 2 binds a digital output pin and kind 3 a virtual input key; other
 					// kinds mark nothing.
-					int switchKind = switches.get(i).getKind();
+					int switchKind = switches.get(i).getGroupId();
 					if (switchKind == 2) {
-						int switchPin = switches.get(i).getPinNumber();
+						int switchPin = switches.get(i).getColorInt();
 						if (dim0 > 0) {
 							for (int j = 0; j < dim0; j++) {
 								if (switchPin == settings.outputPins.get(j)) {
@@ -53,9 +53,9 @@ public abstract class ItemFlagUpdater extends UiState {
 
 			if (displays.size() > 0) {
 				for (int i = 0; i < displays.size(); i++) {
-					int displayKind = displays.get(i).getKind();
+					int displayKind = displays.get(i).getCommand();
 					if (displayKind == 2) {
-						int displayPin = displays.get(i).getPinNumber();
+						int displayPin = displays.get(i).getAltCommand();
 						if (dim0 > 0) {
 							for (int j = 0; j < dim0; j++) {
 								if (displayPin == settings.outputPins.get(j)) {
@@ -65,7 +65,7 @@ public abstract class ItemFlagUpdater extends UiState {
 						}
 
 					} else if (displayKind == 3) {
-						char keyboardKey = displays.get(i).getKeyChar();
+						char keyboardKey = displays.get(i).getPrefix();
 						if (dim2 > 0) {
 							for (int j = 0; j < dim2; j++) {
 								if (keyboardKey == settings.virtualInKeys.get(j)) {
@@ -79,9 +79,9 @@ public abstract class ItemFlagUpdater extends UiState {
 
 			if (buttons.size() > 0) {
 				for (int i = 0; i < buttons.size(); i++) {
-					int buttonKind = buttons.get(i).getKind();
+					int buttonKind = buttons.get(i).getIndex();
 					// Kinds 1 to 3 select the int, long or float output key list.
-					char keyboardKey = buttons.get(i).getKeyChar();
+					char keyboardKey = buttons.get(i).getUnit();
 					switch (buttonKind) {
 					case 1:
 						if (dim4 > 0) {
@@ -117,10 +117,10 @@ public abstract class ItemFlagUpdater extends UiState {
 
 			if (counters.size() > 0) {
 				for (int i = 0; i < counters.size(); i++) {
-					int counterKind = counters.get(i).getKind();
+					int counterKind = counters.get(i).getCommand();
 					// Counters use the input key lists, while buttons, texts and indicators use
 					// the output lists.
-					char keyboardKey = counters.get(i).getKeyChar();
+					char keyboardKey = counters.get(i).getPrefix();
 					switch (counterKind) {
 					case 1:
 						if (dim7 > 0) {
@@ -156,7 +156,7 @@ public abstract class ItemFlagUpdater extends UiState {
 			if (texts.size() > 0) {
 				for (int i = 0; i < texts.size(); i++) {
 					int textKind = texts.get(i).getKind();
-					char keyboardKey = texts.get(i).getKeyChar();
+					char keyboardKey = texts.get(i).getSymbol();
 					switch (textKind) {
 					case 1:
 						if (dim4 > 0) {
@@ -192,13 +192,13 @@ public abstract class ItemFlagUpdater extends UiState {
 
 			if (leds.size() > 0) {
 				for (int i = 0; i < leds.size(); i++) {
-					int ledKind = leds.get(i).getKind();
+					int ledKind = leds.get(i).getStateIndex();
 					// Kind 1 uses input pins. Kind 2 marks pinOutAltShown instead of
 					// outputPinShown, so it is tracked apart from switches and displays on the
 					// same pin. Kind 4 uses virtual output keys.
 					switch (ledKind) {
 					case 1:
-						int ledPin = leds.get(i).getPinNumber();
+						int ledPin = leds.get(i).getColorIndex();
 						if (dim1 > 0) {
 							for (int j = 0; j < dim1; j++) {
 								if (ledPin == settings.inputPins.get(j)) {
@@ -208,7 +208,7 @@ public abstract class ItemFlagUpdater extends UiState {
 						}
 						break;
 					case 2:
-						int ledPin0 = leds.get(i).getPinNumber();
+						int ledPin0 = leds.get(i).getColorIndex();
 						if (dim0 > 0) {
 							for (int j = 0; j < dim0; j++) {
 								if (ledPin0 == settings.outputPins.get(j)) {
@@ -233,8 +233,8 @@ public abstract class ItemFlagUpdater extends UiState {
 
 			if (indicators.size() > 0) {
 				for (int i = 0; i < indicators.size(); i++) {
-					int indicatorKind = indicators.get(i).getKind();
-					char keyboardKey = indicators.get(i).getKeyChar();
+					int indicatorKind = indicators.get(i).getDisplayMode();
+					char keyboardKey = indicators.get(i).getUnitSymbol();
 					switch (indicatorKind) {
 					case 1:
 						if (dim4 > 0) {
@@ -272,7 +272,7 @@ public abstract class ItemFlagUpdater extends UiState {
 				for (int i = 0; i < joysticks.size(); i++) {
 					int joystickKind = joysticks.get(i).getKind();
 					// Joysticks are matched on their second key character, not the first.
-					char keyboardKey = joysticks.get(i).getSecondKeyChar();
+					char keyboardKey = joysticks.get(i).getSymbol();
 					switch (joystickKind) {
 					case 1:
 						if (dim4 > 0) {

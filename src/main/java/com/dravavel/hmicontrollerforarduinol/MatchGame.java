@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Grid of placed pieces kept as three parallel lists: cellIds, cellTypes and cellMoves share an
  * index, so each cell's id, piece type and move number must be added and removed together.
  */
-public class MatchGame extends UiState implements Serializable {
+public class MatchGame extends AppState implements Serializable {
 
     int pieceType = 0;
     int lastScore;

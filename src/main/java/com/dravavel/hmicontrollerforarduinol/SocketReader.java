@@ -45,8 +45,8 @@ public class SocketReader extends Thread{
                 // Polls without blocking, so the loop spins while no data is waiting.
                 int bytesAvailable = dataInputStream.available();
                 //monitors the buffer usage
-                if ( bytesAvailable  > UiState.pressedIndex){
-                    UiState.pressedIndex = bytesAvailable;
+                if ( bytesAvailable  > AppState.pressedIndex){
+                    AppState.pressedIndex = bytesAvailable;
                 }
                 if(bytesAvailable > 0){
                     byte[] packetBytes = new byte[bytesAvailable];
@@ -55,7 +55,7 @@ public class SocketReader extends Thread{
                     for (int i = 0; i < bytesAvailable; i++) {
                         byte b = packetBytes[i];
                         //checks for delimiter
-                        if (b == UiState.defaultByte){
+                        if (b == AppState.defaultByte){
                             // A message is everything since the previous delimiter. Bytes after
                             // the last delimiter stay in buffer until the next read.
                             byte[] encodedBytes = new byte[bufferIndex];
@@ -63,11 +63,11 @@ public class SocketReader extends Thread{
                             System.arraycopy(buffer, 0, encodedBytes, 0, encodedBytes.length);
                             //Convert to ASCII encoding
                             String recvdMessage = new String(encodedBytes,"US-ASCII");
-                            UiState.flagM = true;
+                            AppState.flagM = true;
                             //displays the last received string
-                            UiState.displayText = recvdMessage;
+                            AppState.displayText = recvdMessage;
                             //adds the string to the full rx buffer
-                            UiState.textBuffer.append(recvdMessage);
+                            AppState.textBuffer.append(recvdMessage);
                             //resets bufferIndex
                             bufferIndex = 0;
                         //if it is not delimiter add bytes to buffer

@@ -766,17 +766,17 @@ public class StateParser {
             return false;
         }
         else {
-            AppState.settings.finishShortState();
+            AppState.settings.resizeFlags();
             // Marks an output pin when any display or switch of kind 2 refers to that pin. Flags
             // already true are never cleared here.
             for (y = 0; y < AppState.settings.outputPinFlags.size(); y++) {
                 for (j = 0; j < AppState.displays.size(); j++) {
-                    if ((AppState.displays.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getPin())) {
+                    if ((AppState.displays.get(j).getCommand() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getAltCommand())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
                 for (j = 0; j < AppState.switches.size(); j++) {
-                    if ((AppState.switches.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getPin())) {
+                    if ((AppState.switches.get(j).getGroupId() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getColorInt())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
@@ -814,7 +814,7 @@ public class StateParser {
         if (token == 'i') {
             if (x > 0) {
                 for (int l = 0; l < x; l++) {
-                    AppState.settings.setInputValue(
+                    AppState.settings.addInputValue(
                             decode2(
                                     internalState.charAt(y + l * 2 + 0),
                                     internalState.charAt(y + l * 2 + 1)
@@ -1080,16 +1080,16 @@ public class StateParser {
             return false;
         }
         else {
-            AppState.settings.finishExtendedState();
+            AppState.settings.padValues();
             // Same kind-2 display and switch pin marking as in loadShortState.
             for (y = 0; y < AppState.settings.outputPinFlags.size(); y++) {
                 for (j = 0; j < AppState.displays.size(); j++) {
-                    if ((AppState.displays.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getPin())) {
+                    if ((AppState.displays.get(j).getCommand() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getAltCommand())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
                 for (j = 0; j < AppState.switches.size(); j++) {
-                    if ((AppState.switches.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getPin())) {
+                    if ((AppState.switches.get(j).getGroupId() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getColorInt())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
