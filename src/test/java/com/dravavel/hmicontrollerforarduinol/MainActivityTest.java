@@ -1,0 +1,141 @@
+package com.dravavel.hmicontrollerforarduinol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The layout jobs through MainActivity: start, grid editing, free layout, binding, saving.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void startEditing() {
+        Ui.resetState();
+        controller = Ui.start();
+        activity = controller.get();
+        Ui.menu(activity, MainActivity.MENU_EDIT);
+    }
+
+    Bitmap screen() {
+        Bitmap bitmap = Bitmap.createBitmap(activity.panel.getWidth(), activity.panel.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.panel.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void startsOnThePanelAndDrawsTheGridInEditMode() {
+        assertSame(activity.panel, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(activity.panel.getWidth(), (int) AppState.screenWidth);
+        assertTrue(activity.grid.columns > 0 && activity.grid.rows > 0);
+        Bitmap screen = screen();
+        assertEquals(Color.BLACK, screen.getPixel(activity.grid.cellWidth / 2, activity.grid.cellHeight / 2));
+        assertEquals(Color.RED, screen.getPixel(activity.grid.cellWidth, activity.grid.cellHeight / 2) | 0xFF000000);
+    }
+
+    @Test
+    public void gridPlacesWidgetsRefusesOverlapAndRemoves() {
+        int[] first = Ui.cell(activity, 1, 1);
+        Ui.add(activity, first[0], first[1], 0);
+        int[] gauge = Ui.cell(activity, 3, 1);
+        Ui.add(activity, gauge[0], gauge[1], 9);
+        assertEquals(1, AppState.switches.size());
+        assertEquals(1, AppState.indicators.size());
+        assertEquals(activity.grid.cellWidth * 3 + 1, AppState.indicators.get(0).getPositionX());
+        assertEquals(5, activity.matchGame.cellIds.size());
+
+        int[] overlapping = Ui.cell(activity, 2, 2);
+        Ui.add(activity, overlapping[0], overlapping[1], 3);
+        assertTrue(AppState.leds.isEmpty());
+        assertEquals(5, activity.matchGame.cellIds.size());
+
+        Ui.tap(activity, first[0], first[1]);
+        Ui.press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(AppState.switches.isEmpty());
+        assertEquals(4, activity.matchGame.cellIds.size());
+        Ui.add(activity, first[0], first[1], 2);
+        assertEquals(1, AppState.leds.size());
+    }
+
+    @Test
+    public void freeLayoutKeepsAWidgetOnScreenAndDragsIt() {
+        Ui.menu(activity, MainActivity.MENU_GRID);
+        assertFalse(AppState.largeLayout);
+        int width = activity.panel.getWidth();
+        int height = activity.panel.getHeight();
+        Ui.add(activity, width - 3, height / 2, 2);
+        LedIndicator led = AppState.leds.get(0);
+        assertEquals(width - led.scaledWidth, led.getX(), 1);
+
+        Ui.touch(activity, MotionEvent.ACTION_DOWN, led.getX() + 5, led.getY() + 5);
+        Ui.touch(activity, MotionEvent.ACTION_MOVE, width / 2, height / 2);
+        Ui.touch(activity, MotionEvent.ACTION_UP, width / 2, height / 2);
+        assertEquals(width / 2 - led.scaledWidth / 2, led.getX(), 1);
+        assertEquals(height / 2 - led.scaledHeight / 2, led.getY(), 1);
+    }
+
+    @Test
+    public void aDisplayIsBoundToAVariableOfTheConfiguration() {
+        AppState.flagAn = true;
+        AppState.touchHandler.loadShortState(StateParserTest.SHORT);
+        int[] at = Ui.cell(activity, 0, 0);
+        Ui.add(activity, at[0], at[1], 6);
+
+        Ui.tap(activity, at[0], at[1]);
+        ListView variables = Ui.dialog().findViewById(R.id.variables);
+        assertEquals(4, variables.getCount());
+        variables.setItemChecked(1, true);
+        ((android.widget.EditText) Ui.dialog().findViewById(R.id.label)).setText("Speed");
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+
+        DisplayWidget display = AppState.texts.get(0);
+        assertEquals(1, display.getKind());
+        assertEquals('B', display.getSymbol());
+        assertEquals("Speed", display.getLabel());
+        assertEquals(Arrays.asList(false, true), AppState.settings.intOutShown);
+    }
+
+    @Test
+    public void thePanelSurvivesARestart() {
+        int[] gaugeAt = Ui.cell(activity, 0, 0);
+        Ui.add(activity, gaugeAt[0], gaugeAt[1], 9);
+        int[] chartAt = Ui.cell(activity, 2, 0);
+        Ui.add(activity, chartAt[0], chartAt[1], 14);
+        int chartX = AppState.joysticks.get(0).getX();
+        controller.pause().stop().destroy();
+        Ui.resetState();
+
+        activity = Ui.start().get();
+        assertEquals(1, AppState.indicators.size());
+        assertEquals(chartX, AppState.joysticks.get(0).getX());
+        assertEquals(12, activity.matchGame.cellIds.size());
+        assertEquals(2, AppState.indexCounter);
+        assertNotNull(AppState.indicators.get(0).createGaugeBitmap());
+        assertNotNull(AppState.joysticks.get(0).render());
+    }
+}
