@@ -8,6 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -31,6 +39,39 @@ public class StateParserTest {
     }
 
     StateParser parser = new StateParser();
+
+    /** Runs a SocketReader over the bytes until its stream reports the end as an IOException. */
+    static void read(String bytes) throws IOException {
+        InputStream in = new ByteArrayInputStream(bytes.getBytes(StandardCharsets.ISO_8859_1)) {
+            @Override
+            public synchronized int available() {
+                if (pos == count) throw new UncheckedIOException(new IOException("end"));
+                return super.available();
+            }
+        };
+        Socket socket = new Socket() {
+            @Override public InputStream getInputStream() { return in; }
+            @Override public OutputStream getOutputStream() { return new ByteArrayOutputStream(); }
+            @Override public boolean isConnected() { return true; }
+        };
+        try {
+            new SocketReader(socket).run();
+        } catch (UncheckedIOException end) {
+            // all bytes read
+        }
+    }
+
+    @Test
+    public void readersSplitOnTheDelimiterAndCapAMessageAt1024Bytes() throws IOException {
+        AppState.textBuffer.setLength(0);
+        read("xyzbb");
+        assertEquals("", AppState.displayText);
+        assertEquals("xyz", AppState.textBuffer.toString());
+        assertTrue(AppState.flagM);
+
+        read("q".repeat(1100) + "b");
+        assertEquals("q".repeat(1024), AppState.displayText);
+    }
 
     @Before
     public void freshSettings() {

@@ -85,6 +85,24 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void sliderValueFollowsTheThumbDownwardsFromMaxToMin() {
+        AppState.largeLayout = false;
+        // small slider at 1280 x 672: track from y 18 to 218
+        SliderControl whole = new SliderControl(false, 0, 100, 0, 0, false, "s", 0, 1, 'a', 0, 100, 0);
+        whole.dragTo(10, 18 + 33);
+        assertEquals(83, whole.getValue(), 0);
+        whole.dragTo(10, -50);
+        assertEquals(100, whole.getValue(), 0);
+        whole.dragTo(10, 500);
+        assertEquals(0, whole.getValue(), 0);
+
+        SliderControl real = new SliderControl(false, -10, 10, 0, 0, false, "s", 0, 3, 'a', 0, 100, 3);
+        real.dragTo(10, 18 + 25);
+        assertEquals(7.5f, real.getValue(), 0.001f);
+        AppState.largeLayout = true;
+    }
+
+    @Test
     public void displayFormatsCompactValuesAndClampsTheFourDigitOnes() {
         DisplayWidget compact = new DisplayWidget(0, 0, false, 0, "d", 1, 0, 'A', 0, 100, 0, true);
         String[] shown = {"999", "12", "-12", "4.567K", "-45.68K", "456.8K", "1.235M", "1000.0M"};
