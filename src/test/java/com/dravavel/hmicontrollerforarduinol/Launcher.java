@@ -83,8 +83,8 @@ public class Launcher {
         Ui.menu(activity, MainActivity.MENU_EDIT);
         int[] toggle = Ui.cell(activity, 0, 0);
         Ui.tap(activity, toggle[0], toggle[1]);
-        Ui.waitFor(() -> AppState.settings.outputPinStates.get(1));
-        Ui.waitFor(() -> false);
+        // a few seconds of the board's values, the switched pin 13 among them
+        Ui.waitFor(() -> AppState.settings.outputPinStates.get(1) && AppState.settings.floatOutValues.get(0) > 5);
         screenshot("panel-run.png");
 
         Ui.menu(activity, MainActivity.MENU_STATUS);
