@@ -11,7 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.util.Arrays;
 
@@ -118,6 +122,42 @@ public class MainActivityTest {
         assertEquals('B', display.getSymbol());
         assertEquals("Speed", display.getLabel());
         assertEquals(Arrays.asList(false, true), AppState.settings.intOutShown);
+    }
+
+    @Test
+    public void theDialogsOptionsReachTheWidgets() {
+        AppState.flagAn = true;
+        AppState.touchHandler.loadShortState(StateParserTest.SHORT);
+        int[] gaugeAt = Ui.cell(activity, 0, 0);
+        Ui.add(activity, gaugeAt[0], gaugeAt[1], 9);
+        Ui.tap(activity, gaugeAt[0], gaugeAt[1]);
+        ((ListView) Ui.dialog().findViewById(R.id.variables)).setItemChecked(1, true);
+        ((CheckBox) Ui.dialog().findViewById(R.id.alarm)).setChecked(true);
+        ((EditText) Ui.dialog().findViewById(R.id.alarmValue)).setText("40");
+        assertEquals(View.GONE, Ui.dialog().findViewById(R.id.span).getVisibility());
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        int[] chartAt = Ui.cell(activity, 2, 0);
+        Ui.add(activity, chartAt[0], chartAt[1], 14);
+        Ui.tap(activity, chartAt[0], chartAt[1]);
+        ((Spinner) Ui.dialog().findViewById(R.id.span)).setSelection(2);
+        ((Spinner) Ui.dialog().findViewById(R.id.color)).setSelection(2);
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+
+        AppState.settings.intOutputValues.set(1, 50);
+        MainActivity.showValues();
+        assertTrue(AppState.indicators.get(0).isAlarmActive());
+        assertEquals(2, AppState.joysticks.get(0).selectedBucket);
+        assertEquals(2, AppState.joysticks.get(0).getColorIndex());
+
+        Ui.menu(activity, MainActivity.MENU_GRID);
+        Ui.add(activity, 200, 200, 6);
+        Ui.tap(activity, 200, 200);
+        ((ListView) Ui.dialog().findViewById(R.id.variables)).setItemChecked(1, true);
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        AppState.settings.intOutputValues.set(1, 4567);
+        MainActivity.showValues();
+        assertTrue(AppState.texts.get(0).isCompact());
+        assertEquals("4.567K", AppState.texts.get(0).text);
     }
 
     @Test
