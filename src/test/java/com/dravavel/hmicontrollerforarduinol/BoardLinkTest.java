@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import arduino.ArduinoBoard;
@@ -20,6 +21,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -91,6 +93,10 @@ public class BoardLinkTest {
         AppState.texts.add(display);
         AppState.leds.add(led);
         AppState.switches.add(toggle);
+        SwitchWidget virtual = new SwitchWidget(700, 0, false, 0, "v b", 0, 3, 'b', 0, 3, 100);
+        SliderControl slider = new SliderControl(false, 0, 100, 0, 200, false, "real a", 0, 3, 'a', 0, 100, 0);
+        AppState.switches.add(virtual);
+        AppState.counters.add(slider);
 
         ArduinoBoard board = new ArduinoBoard(false);
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -119,6 +125,16 @@ public class BoardLinkTest {
         assertTrue(Ui.waitFor(() -> !display.text.isEmpty()));
         assertEquals("" + AppState.settings.intOutputValues.get(0), display.text);
         assertEquals(Collections.singletonList("P13=1"), lines(board, 'P'));
+
+        // the inputs the app sends are kept for the status screen
+        Ui.tap(activity, 710, 10);
+        assertEquals(Arrays.asList(false, true), AppState.settings.virtualInStates);
+        int thumbX = slider.getX() + (int) slider.getThumbX();
+        Ui.touch(activity, MotionEvent.ACTION_DOWN, thumbX, slider.getY() + (int) slider.getThumbY());
+        Ui.touch(activity, MotionEvent.ACTION_MOVE, thumbX, slider.getY() + 60);
+        assertTrue(slider.getValue() > 0);
+        assertEquals(slider.getValue(), AppState.settings.floatInValues.get(0), 0);
+        assertTrue(Ui.waitFor(() -> board.received.contains("Ra=" + slider.getValue())));
 
         Ui.menu(activity, MainActivity.MENU_STATUS);
         Bitmap status = AppState.settings.renderBitmap();
