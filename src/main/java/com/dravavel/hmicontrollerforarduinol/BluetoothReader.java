@@ -33,17 +33,19 @@ public class BluetoothReader extends Thread{
 
             bufferIndex = 0;
 
-            // Polls available() with no wait, and exits only through an IOException.
+            // Blocks until data is waiting, and exits at the end of the stream or on an IOException.
             while(true)
             {
-                int bytesAvailable = dataInputStream.available();
+                byte[] packetBytes = new byte[Math.max(1, dataInputStream.available())];
+                int bytesAvailable = dataInputStream.read(packetBytes);
+                if (bytesAvailable < 0) {
+                    break;
+                }
                 //monitors the buffer usage
                 if ( bytesAvailable  > AppState.selectedIndex ){
                     AppState.selectedIndex = bytesAvailable;
                 }
                 if(bytesAvailable > 0){
-                    byte[] packetBytes = new byte[bytesAvailable];
-                    dataInputStream.read(packetBytes);
                     //iterates trough the buffer
                     for (int i = 0; i < bytesAvailable; i++) {
                         byte b = packetBytes[i];
@@ -77,5 +79,7 @@ public class BluetoothReader extends Thread{
         }catch(IOException e){
 
         }
+        // the status screen shows the Bluetooth link as lost
+        AppState.dragging = false;
     }
 }

@@ -29,11 +29,12 @@ public class BluetoothWriter{
 
     public void flush(){
 
-        // Takes a snapshot of the buffer now. Text appended before the task finishes is lost when
-        // the buffer is replaced.
+        // Each task gets its own snapshot, and the buffer is cleared here on the calling thread,
+        // so text appended while a write is running waits for the next flush.
         chunk = writeBuffer.toString();
+        writeBuffer = new StringBuilder();
         BluetoothWriteTask tempTask = new BluetoothWriteTask();
-        tempTask.execute();
+        tempTask.execute(chunk);
 
     }
 
@@ -44,13 +45,12 @@ public class BluetoothWriter{
     private class BluetoothWriteTask extends AsyncTask<String, Void, String> {
 
         protected String sendBuffer(String... params) {
-            // connected is read once in the constructor. Write errors are swallowed, and the
-            // buffer is kept when a write fails.
+            // connected is read once in the constructor. Write errors are swallowed, and a chunk
+            // whose write fails is not sent again.
             if (connected) {
-                byte[] msgBuffer = chunk.getBytes();
+                byte[] msgBuffer = params[0].getBytes();
                 try {
                     outStream.write(msgBuffer);
-                    writeBuffer = new StringBuilder();
                 } catch (IOException e) {
 
                 }

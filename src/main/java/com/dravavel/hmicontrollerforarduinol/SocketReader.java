@@ -6,8 +6,8 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Reads from a TCP socket in the same message format as BluetoothReader, and stops on the first
- * IOException.
+ * Reads from a TCP socket in the same message format as BluetoothReader, and stops at the end of
+ * the stream or on the first IOException.
  */
 public class SocketReader extends Thread{
 
@@ -23,8 +23,8 @@ public class SocketReader extends Thread{
         try{
             tmpIn = socket.getInputStream();
             tmpOut = socket.getOutputStream();
-            // connected is set once here. Only the break on an IOException ends the loop, since
-            // nothing else changes it.
+            // connected is set once here. Only the end of the stream or an IOException ends the
+            // loop, since nothing else changes it.
             connected = socket.isConnected();
         }catch(IOException e){}
         dataInputStream = tmpIn;
@@ -42,15 +42,17 @@ public class SocketReader extends Thread{
 
         while(connected){
             try {
-                // Polls without blocking, so the loop spins while no data is waiting.
-                int bytesAvailable = dataInputStream.available();
+                // Blocks until data is waiting, and ends when the peer closes the stream.
+                byte[] packetBytes = new byte[Math.max(1, dataInputStream.available())];
+                int bytesAvailable = dataInputStream.read(packetBytes);
+                if (bytesAvailable < 0) {
+                    break;
+                }
                 //monitors the buffer usage
                 if ( bytesAvailable  > AppState.pressedIndex){
                     AppState.pressedIndex = bytesAvailable;
                 }
                 if(bytesAvailable > 0){
-                    byte[] packetBytes = new byte[bytesAvailable];
-                    dataInputStream.read(packetBytes);
                     //iterates trough the buffer
                     for (int i = 0; i < bytesAvailable; i++) {
                         byte b = packetBytes[i];
@@ -84,6 +86,8 @@ public class SocketReader extends Thread{
             }
 
         }
+        // the status screen shows the WiFi link as lost
+        AppState.editing = false;
 
     }
 

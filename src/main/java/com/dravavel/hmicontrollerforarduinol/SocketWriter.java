@@ -29,11 +29,12 @@ public class SocketWriter{
 
     public void flush(){
 
-        // The snapshot is taken on the calling thread. The buffer is cleared later on the task's
-        // thread, only after a write succeeds.
+        // Each task gets its own snapshot, and the buffer is cleared here on the calling thread,
+        // so text appended while a write is running waits for the next flush.
         chunk = writeBuffer.toString();
+        writeBuffer = new StringBuilder();
         SocketWriteTask tempTask = new SocketWriteTask();
-        tempTask.execute();
+        tempTask.execute(chunk);
 
     }
 
@@ -47,10 +48,9 @@ public class SocketWriter{
             // Nothing is sent if the socket was not connected when this writer was built, and
             // failures are ignored.
             if (connected) {
-                byte[] msgBuffer = chunk.getBytes();
+                byte[] msgBuffer = params[0].getBytes();
                 try {
                     outStream.write(msgBuffer);
-                    writeBuffer = new StringBuilder();
                 } catch (IOException e) {
 
                 }

@@ -423,8 +423,8 @@ public class StateParser {
         if (token == 'i') {
             if (x > 0) {  // if only the conditions match the loaded data
                 // The packed pin bits are applied only when the count equals the number of
-                // configured pins. Otherwise the list is left as it was, but the section still
-                // counts as ok.
+                // configured pins. Otherwise the list is left as it was and its packed chars are
+                // skipped, but the section still counts as ok.
                 if (x == AppState.settings.inputPins.size()) {
                     int iCounter = 0;
                     // we have 6 bits compressed as a char
@@ -457,6 +457,8 @@ public class StateParser {
                         }
                     }
                     y++;
+                } else {
+                    y = y + (x + 5) / 6;
                 }
             }
 
@@ -502,6 +504,8 @@ public class StateParser {
                         }
                     }
                     y++;
+                } else {
+                    y = y + (x + 5) / 6;
                 }
             }
             okArdIn = true;
@@ -577,6 +581,8 @@ public class StateParser {
                         }
                     }
                     y++;
+                } else {
+                    y = y + (x + 5) / 6;
                 }
             }
             okArdOut = true;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,14 +17,21 @@ import android.widget.EditText;
 
 import arduino.ArduinoBoard;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,5 +177,40 @@ public class BoardLinkTest {
         assertTrue(AppState.flagAn);
         assertEquals(AppState.settings.floatOutValues.get(0), gauge.value, 0);
         assertEquals(Collections.singletonList("S000/00/00/00/0/1"), lines(board, 'S'));
+
+        socket.getInputStreamFeeder().close();
+        assertTrue("the link is shown as lost when the board closes", Ui.waitFor(() -> !AppState.dragging));
+    }
+
+    /** A line appended while the previous write still waits for the board goes out once, after it. */
+    @Test
+    public void writersSendWhatIsAppendedDuringAWriteOnce() throws Exception {
+        start();
+        PipedInputStream wifiSink = new PipedInputStream();
+        PipedOutputStream wifiOut = new PipedOutputStream(wifiSink);
+        SocketWriter wifi = new SocketWriter(new Socket() {
+            @Override public OutputStream getOutputStream() { return wifiOut; }
+            @Override public boolean isConnected() { return true; }
+        });
+        assertSentOnce(wifi::append, wifi::flush, wifiSink);
+
+        BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
+        BluetoothSocket socket = adapter.getRemoteDevice("00:11:22:AA:BB:CC").createRfcommSocketToServiceRecord(MainActivity.SPP);
+        socket.connect();
+        BluetoothWriter bluetooth = new BluetoothWriter(socket);
+        assertSentOnce(bluetooth::append, bluetooth::flush, shadowOf(socket).getOutputStreamSink());
+    }
+
+    static void assertSentOnce(Consumer<String> append, Runnable flush, InputStream sink) throws Exception {
+        String first = "a".repeat(1500);
+        append.accept(first);
+        flush.run();
+        // a pipe holds 1024 bytes, so the first write waits until the sink is read
+        while (sink.available() < 1024) Thread.sleep(10);
+        append.accept("b\n");
+        flush.run();
+        byte[] sent = new byte[first.length() + 2];
+        new DataInputStream(sink).readFully(sent);
+        assertEquals(first + "b\n", new String(sent, StandardCharsets.US_ASCII));
     }
 }

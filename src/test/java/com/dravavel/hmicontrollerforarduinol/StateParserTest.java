@@ -10,10 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -40,29 +38,19 @@ public class StateParserTest {
 
     StateParser parser = new StateParser();
 
-    /** Runs a SocketReader over the bytes until its stream reports the end as an IOException. */
-    static void read(String bytes) throws IOException {
-        InputStream in = new ByteArrayInputStream(bytes.getBytes(StandardCharsets.ISO_8859_1)) {
-            @Override
-            public synchronized int available() {
-                if (pos == count) throw new UncheckedIOException(new IOException("end"));
-                return super.available();
-            }
-        };
+    /** Runs a SocketReader over the bytes; it stops where they end, as when the board closes. */
+    static void read(String bytes) {
+        InputStream in = new ByteArrayInputStream(bytes.getBytes(StandardCharsets.ISO_8859_1));
         Socket socket = new Socket() {
             @Override public InputStream getInputStream() { return in; }
             @Override public OutputStream getOutputStream() { return new ByteArrayOutputStream(); }
             @Override public boolean isConnected() { return true; }
         };
-        try {
-            new SocketReader(socket).run();
-        } catch (UncheckedIOException end) {
-            // all bytes read
-        }
+        new SocketReader(socket).run();
     }
 
-    @Test
-    public void readersSplitOnTheDelimiterAndCapAMessageAt1024Bytes() throws IOException {
+    @Test(timeout = 10000)
+    public void readersSplitOnTheDelimiterAndCapAMessageAt1024Bytes() {
         AppState.textBuffer.setLength(0);
         read("xyzbb");
         assertEquals("", AppState.displayText);
@@ -153,12 +141,18 @@ public class StateParserTest {
     @Test
     public void fullStateKeepsThePinsWhenTheCountDiffersAndFailsOnAWrongTag() {
         parser.loadExtendedState(extended('r'));
-        String twoPins = "f" + c2(2) + "i" + (char) 0x03 + c2(1) + "o" + (char) 0x01 + "000000000000";
+        String otherCounts = "f" + c2(2) + "i" + (char) 0x03 + c2(7) + "o" + (char) 0x01 + (char) 0x01
+                + c2(3) + "v" + c3(1) + c3(2) + c3(3) + c2(2) + "l" + (char) 0x03
+                + c2(3) + "r" + c6(4) + c6(5) + c6(6) + c2(1) + "p" + f6(7.5f);
 
-        assertFalse(parser.loadFullState(twoPins));
-        assertTrue(AppState.flagA);
-        assertEquals(Arrays.asList(false, false, false), AppState.settings.inputPinStates);
+        assertTrue(parser.loadFullState(otherCounts));
+        PinStatusRenderer s = AppState.settings;
+        assertEquals(Arrays.asList(false, false, false), s.inputPinStates);
+        assertEquals(Arrays.asList(1, 2, 3), s.intOutputValues);
+        assertEquals(Arrays.asList(4, 5, 6), s.longOutValues);
+        assertEquals(Arrays.asList(7.5f), s.floatOutValues);
 
+        AppState.drawingEnabled = false;
         String wrongTag = "f" + c2(3) + "k" + (char) 0x07 + c2(1) + "o" + (char) 0x01
                 + c2(0) + "v" + c2(0) + "l" + c2(0) + "r" + c2(0) + "p";
         assertFalse(parser.loadFullState(wrongTag));
