@@ -359,9 +359,7 @@ public class ButtonControl extends AppState implements Serializable {
 	}
 	
 	public void setScale(int scale) {
-		// This stores the argument as a factor, while constructors and reconfigure divide by 100;
-		// passing 150 here gives 150x, not 1.5x.
-		this.scale = scale;
+		this.scale = (float) scale / (float) 100;
 		updateScaledSize();
 	}
 	

@@ -151,9 +151,10 @@ public class CanvasView extends AppState implements Serializable {
         // handle min max
         if (minVal >= maxVal) {
             // An empty or inverted range falls back to 0..1, so max - min is never zero in toPixel
-            // or getValueText.
+            // or getValueText, and the threshold is clamped into it.
             min = 0;
             max = 1;
+            targetValue = Math.min(Math.max(targetValue, 0), 1);
         } else {
             min = minVal;
             max = maxVal;
@@ -666,6 +667,7 @@ public class CanvasView extends AppState implements Serializable {
         if (minVal >= maxVal) {
             min = 0;
             max = 1;
+            targetValue = Math.min(Math.max(targetValue, 0), 1);
         } else {
             min = minVal;
             max = maxVal;

@@ -761,9 +761,9 @@ public class ChartView extends AppState implements Serializable{
             cacheCanvas.drawText("0 %  ", left, bottom, paint);
         }else{
             cacheCanvas.drawText(formatValue(maxValue, false), left, top, paint);
-            cacheCanvas.drawText(formatValue(threeQuarterValue, false), left, top + plotHeight / 4, paint);
-            cacheCanvas.drawText(formatValue(halfValue, false), left, top + plotHeight / 2, paint);
-            cacheCanvas.drawText(formatValue(quarterValue, false), left, top + 3 * plotHeight / 4, paint);
+            cacheCanvas.drawText(formatValue(minValue + threeQuarterValue, false), left, top + plotHeight / 4, paint);
+            cacheCanvas.drawText(formatValue(minValue + halfValue, false), left, top + plotHeight / 2, paint);
+            cacheCanvas.drawText(formatValue(minValue + quarterValue, false), left, top + 3 * plotHeight / 4, paint);
             cacheCanvas.drawText(formatValue(minValue, false), left, bottom, paint);
         }
 
@@ -813,7 +813,7 @@ public class ChartView extends AppState implements Serializable{
                 if (sampleBuckets.get(selectedBucket).isEmpty()) {
 
                 } else if (sampleBuckets.get(selectedBucket).size() == 1) {
-                    cacheCanvas.drawPoint(sampleBuckets.get(selectedBucket).get(0), right, paint);
+                    cacheCanvas.drawPoint(right, sampleBuckets.get(selectedBucket).get(0), paint);
                 } else {
 
                     // Extra elapsed time beyond one interval builds up in carryMs. Each whole
@@ -837,8 +837,6 @@ public class ChartView extends AppState implements Serializable{
                             if (slice >= 0) {
 
                                 if (slice == 0) {
-                                    sampleBuckets.get(selectedBucket).remove(0);
-                                    sampleBuckets.get(selectedBucket).add(newValue);
                                     sampleBuckets.get(selectedBucket).remove(0);
                                     sampleBuckets.get(selectedBucket).add(newValue);
                                 } else {

@@ -146,12 +146,14 @@ public class DisplayWidget extends AppState implements Serializable {
         this.textSize = (((float) this.screenWidth) * 11.0f) / 1280.0f;
         this.textX = (((float) this.screenWidth) * 212.0f) / 1280.0f;
         this.textY = (((float) this.screenHeight) * 168.0f) / 672.0f;
+        this.textXCentered = this.width * 0.5f;
     }
 
     private void layoutSmall() {
         this.textSize = (float) ((((double) this.screenWidth) * 5.5d) / 1280.0d);
         this.textX = (((float) this.screenWidth) * 106.0f) / 1280.0f;
         this.textY = (((float) this.screenHeight) * 84.0f) / 672.0f;
+        this.textXCentered = this.width * 0.5f;
     }
 
     /**

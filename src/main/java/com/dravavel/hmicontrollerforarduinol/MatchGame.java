@@ -149,14 +149,14 @@ public class MatchGame extends AppState implements Serializable {
         boolean stop = false;
 
         while (!stop) {
-            for (int i = currentValue; i <= (currentValue + cellWidth); i++) {
+            for (int i = currentValue; i < (currentValue + cellWidth); i++) {
                 if (i == cursorX) {
                     found = 1;
                     gridCol = r;
                     offsetX = (cellWidth * gridCol) + 1;
                     stop = true;
                 }
-                lastValue = i - 1;
+                lastValue = i + 1;
             }
             r++;
             currentValue = lastValue;
@@ -172,14 +172,14 @@ public class MatchGame extends AppState implements Serializable {
 
         while (!stop) {
             int i;
-            for (i = currentValue; i <= (currentValue + cellHeight); i++) {
+            for (i = currentValue; i < (currentValue + cellHeight); i++) {
                 if (i == cursorY) {
                     found = 1;
                     gridRow = r;
                     offsetY = (cellHeight * gridRow) + 1;
                     stop = true;
                 }
-                lastValue = i - 1;
+                lastValue = i + 1;
             }
             r++;
             currentValue = lastValue;
@@ -282,8 +282,9 @@ public class MatchGame extends AppState implements Serializable {
             computeGrid();
 
             if (!boundsFailed) {
-                // With an empty grid, any piece is placed without bounds or overlap checks.
-                if (cellIds.size() > 0) {
+                // With an empty grid, a one-cell piece is placed without checks; larger pieces
+                // still get the bounds checks.
+                if (cellIds.size() > 0 || pieceType != 1) {
                     placing = true;
                     if (pieceType == 1) {
                         can = !containsCell(currentCellId());
@@ -357,6 +358,7 @@ public class MatchGame extends AppState implements Serializable {
                 } else {
                     addPiece();
                     can = true;
+                    placing = false;
                 }
             } else {
                 if (boundsFailed) {
@@ -364,7 +366,8 @@ public class MatchGame extends AppState implements Serializable {
                 }
             }
 
-            // placing stays true once set, so every later accepted placement is recorded here.
+            // placing is set by the checks above, so a piece placed by the empty-grid branch is
+            // not recorded twice.
             if (can && placing) {
                 addPiece();
             }
@@ -537,7 +540,7 @@ public class MatchGame extends AppState implements Serializable {
         updateCellHeight();
         boundsFailed = false;
         computeGrid();
-        return removeCurrentPiece();
+        return !boundsFailed && removeCurrentPiece();
     }
 
     public void setPieceType(int i) {
@@ -580,7 +583,7 @@ public class MatchGame extends AppState implements Serializable {
         updateCellHeight();
         boundsFailed = false;
         computeGrid();
-        return lookupCurrent();
+        return !boundsFailed && lookupCurrent();
     }
 
 

@@ -1006,12 +1006,8 @@ public class PinStatusRenderer extends AppState implements Serializable {
                             rowLabels.add("Arduino PLC OUTPUT: pin " + outputPinNames.get(i));
                             rowPins.add(outputPins.get(i));
                             rowKeys.add('0');
-                            // The row kind and direction characters differ between the two
-                            // branches for the same mode 1 output rows: here they are 'o' and '0',
-                            // below they are '0' and 'o'. Whatever reads these lists sees
-                            // different values depending on flagAn.
-                            rowDirections.add('o');
-                            rowKinds.add('0');
+                            rowKinds.add('o');
+                            rowDirections.add('0');
                         }
                     }
                     if (virtualInKeys.size() > 0) {

@@ -239,13 +239,13 @@ public class SliderControl extends AppState implements Serializable {
 
 		if (largeLayout) {
 			if (!flipped) {
-				// In the large layout positions are unscaled and clamped to the track, so the
-				// thumb can never leave the drawn slot.
-				if (_y < trackTop + y) {
-					thumbPos = trackTop;
+				// Positions are clamped to the track in scaled pixels, like below, so the thumb can
+				// never leave the drawn slot.
+				if (_y < trackTop * scale + y) {
+					thumbPos = trackTop * scale;
 				} else {
-					if (_y > trackTop + trackLength + y) {
-						thumbPos = trackTop + trackLength;
+					if (_y > (trackTop + trackLength) * scale + y) {
+						thumbPos = (trackTop + trackLength) * scale;
 					} else {
 						thumbPos = _y - y;
 					}
@@ -326,6 +326,7 @@ public class SliderControl extends AppState implements Serializable {
 	}
 
 	public void reconfigure(boolean isShowPercent, int minV, int maxV, String lbl, char pre, int scale, int fmt) {
+		thumbPos = thumbPos / this.scale * ((float) scale / (float) 100);
 		this.scale = (float) scale / (float) 100;
 
 		// check if min less than max
@@ -337,8 +338,8 @@ public class SliderControl extends AppState implements Serializable {
 			this.max = maxV;
 		}
 
-		// Reconfiguring resets the value to min but leaves thumbPos alone, so the thumb keeps its
-		// old spot until the next drag.
+		// Reconfiguring resets the value to min, while thumbPos is only rescaled above, so the
+		// thumb keeps its old spot on the track until the next drag.
 		value = (float) (min + 0);
 		this.format = fmt;
 		this.prefix = pre;

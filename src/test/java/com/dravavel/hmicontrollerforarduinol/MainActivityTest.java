@@ -71,6 +71,7 @@ public class MainActivityTest {
         assertEquals(1, AppState.switches.size());
         assertEquals(1, AppState.indicators.size());
         assertEquals(activity.grid.cellWidth * 3 + 1, AppState.indicators.get(0).getPositionX());
+        assertFalse("outside the grid", activity.matchGame.removeAt(activity.grid.columns * activity.grid.cellWidth + 5, gauge[1]));
         assertEquals(5, activity.matchGame.cellIds.size());
 
         int[] overlapping = Ui.cell(activity, 2, 2);
@@ -84,6 +85,15 @@ public class MainActivityTest {
         assertEquals(4, activity.matchGame.cellIds.size());
         Ui.add(activity, first[0], first[1], 2);
         assertEquals(1, AppState.leds.size());
+
+        // on the emptied grid a gauge that would leave it is refused, and a switch takes one cell
+        Ui.menu(activity, MainActivity.MENU_GRID);
+        Ui.menu(activity, MainActivity.MENU_GRID);
+        int[] last = Ui.cell(activity, activity.grid.columns - 1, 1);
+        Ui.add(activity, last[0], last[1], 9);
+        assertTrue(AppState.indicators.isEmpty());
+        Ui.add(activity, first[0], first[1], 0);
+        assertEquals(1, activity.matchGame.cellIds.size());
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.dravavel.hmicontrollerforarduinol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.Arrays;
 
@@ -8,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Binding rules (ItemFlagUpdater through the joined getters, rebuildRows and its row types) and
@@ -63,6 +69,7 @@ public class WidgetRulesTest {
         PinStatusRenderer s = AppState.settings;
         s.rebuildRows(1);
         assertEquals(Arrays.asList(13, 0), s.rowPins);
+        assertEquals(Arrays.asList('o', 'v'), s.rowKinds);
         assertEquals(Arrays.asList('0', 'a'), s.rowKeys);
         assertEquals(Arrays.asList(1, 2, 4), Arrays.asList(s.rowTypeOfAlt(0), s.rowTypeOfAlt(1), s.rowTypeOfAlt(2)));
 
@@ -100,6 +107,46 @@ public class WidgetRulesTest {
         real.dragTo(10, 18 + 25);
         assertEquals(7.5f, real.getValue(), 0.001f);
         AppState.largeLayout = true;
+    }
+
+    @Test
+    public void scaledWidgetsMeasureInScaledPixels() {
+        AppState.largeLayout = true;
+        // a small slider at 200 %: its drawn track runs from y 36 to 436
+        SliderControl slider = new SliderControl(false, 0, 100, 0, 0, false, "s", 0, 1, 'a', 0, 200, 0);
+        slider.dragTo(10, 500);
+        assertEquals(0, slider.getValue(), 0);
+        slider.dragTo(10, -50);
+        assertEquals(100, slider.getValue(), 0);
+        float thumb = slider.getThumbY();
+        slider.reconfigure(false, 0, 100, "s", 'a', 100, 0);
+        assertEquals("the thumb keeps its spot on the track", thumb, slider.getThumbY(), 0.01f);
+
+        ButtonControl button = new ButtonControl(0, 0, false, 0, 100);
+        button.setScale(150);
+        assertEquals(150, button.getScalePercent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void compactDisplaysCentreTheirValueAndChartsLabelTheirRange() {
+        AppState.largeLayout = true;
+        DisplayWidget display = new DisplayWidget(0, 0, true, 0, "d", 1, 0, 'A', 0, 100, 0, true);
+        display.formatValue(8888);
+        Bitmap shown = display.render();
+        boolean rightOfCentre = false;
+        for (int x = shown.getWidth() / 2; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                rightOfCentre |= Color.green(shown.getPixel(x, y)) > 150 && Color.red(shown.getPixel(x, y)) < 80;
+            }
+        }
+        assertTrue(rightOfCentre);
+
+        // the mid-height label of 100..200 reads 150, not the 50 of 0..100
+        Bitmap offset = new ChartView(0, 0, 0, false, 100, 200, 2, 10, 'A', "c", 0, 0, 100, 0).render();
+        Bitmap plain = new ChartView(0, 0, 0, false, 0, 100, 2, 10, 'A', "c", 0, 0, 100, 0).render();
+        int middle = 30 + (262 - 60) / 2;
+        assertFalse(Bitmap.createBitmap(offset, 0, middle - 13, 50, 16).sameAs(Bitmap.createBitmap(plain, 0, middle - 13, 50, 16)));
     }
 
     @Test
