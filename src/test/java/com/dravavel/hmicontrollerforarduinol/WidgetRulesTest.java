@@ -134,13 +134,8 @@ public class WidgetRulesTest {
         DisplayWidget display = new DisplayWidget(0, 0, true, 0, "d", 1, 0, 'A', 0, 100, 0, true);
         display.formatValue(8888);
         Bitmap shown = display.render();
-        boolean rightOfCentre = false;
-        for (int x = shown.getWidth() / 2; x < shown.getWidth(); x++) {
-            for (int y = 0; y < shown.getHeight(); y++) {
-                rightOfCentre |= Color.green(shown.getPixel(x, y)) > 150 && Color.red(shown.getPixel(x, y)) < 80;
-            }
-        }
-        assertTrue(rightOfCentre);
+        assertTrue("the value right of the centre",
+                BoardLinkTest.has(shown, shown.getWidth() / 2, shown.getWidth(), 0, shown.getHeight(), Color.GREEN));
 
         // the mid-height label of 100..200 reads 150, not the 50 of 0..100
         Bitmap offset = new ChartView(0, 0, 0, false, 100, 200, 2, 10, 'A', "c", 0, 0, 100, 0).render();
