@@ -317,15 +317,15 @@ public class ButtonControl extends AppState implements Serializable {
 		return tag;
 	}
 	
-	public int getCommand() {
+	public int getKind() {
 		return command;
 	}
 	
-	public int getAltCommand() {
+	public int getPinNumber() {
 		return altCommand;
 	}
 	
-	public char getPrefix() {
+	public char getKeyChar() {
 		return prefix;
 	}
 	

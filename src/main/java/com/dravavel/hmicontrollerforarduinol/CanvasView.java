@@ -725,7 +725,7 @@ public class CanvasView extends AppState implements Serializable {
         return (int) (scale * (float)100);
     }
 
-    public int getIndex(){
+    public int getKind(){
         return index;
     }
 
@@ -733,7 +733,7 @@ public class CanvasView extends AppState implements Serializable {
         return thickness;
     }
 
-    public char getUnit(){
+    public char getKeyChar(){
         return unit;
     }
 

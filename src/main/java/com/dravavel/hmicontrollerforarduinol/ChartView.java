@@ -694,7 +694,7 @@ public class ChartView extends AppState implements Serializable{
         return y;
     }
 
-    public char getSymbol(){
+    public char getKeyChar(){
         return symbol;
     }
 

@@ -239,7 +239,7 @@ public class DisplayWidget extends AppState implements Serializable {
         return this.kind;
     }
 
-    public char getSymbol() {
+    public char getKeyChar() {
         return this.symbol;
     }
 

@@ -730,7 +730,7 @@ public class GaugeWidget extends AppState implements Serializable
     }
 
     // display mode
-    public int getDisplayMode() {
+    public int getKind() {
         return displayMode;
     }
 
@@ -740,7 +740,7 @@ public class GaugeWidget extends AppState implements Serializable
     }
 
     // unit symbol (mA, V, etc)
-    public char getUnitSymbol() {
+    public char getKeyChar() {
         return unitSymbol;
     }
 

@@ -28,9 +28,9 @@ public abstract class ItemFlagUpdater extends AppState {
 				for (int i = 0; i < switches.size(); i++) {
 					// Kind 2 binds a digital output pin and kind 3 a virtual input key; other
 					// kinds mark nothing.
-					int switchKind = switches.get(i).getGroupId();
+					int switchKind = switches.get(i).getKind();
 					if (switchKind == 2) {
-						int switchPin = switches.get(i).getColorInt();
+						int switchPin = switches.get(i).getPinNumber();
 						if (dim0 > 0) {
 							for (int j = 0; j < dim0; j++) {
 								if (switchPin == settings.outputPins.get(j)) {
@@ -53,9 +53,9 @@ public abstract class ItemFlagUpdater extends AppState {
 
 			if (displays.size() > 0) {
 				for (int i = 0; i < displays.size(); i++) {
-					int displayKind = displays.get(i).getCommand();
+					int displayKind = displays.get(i).getKind();
 					if (displayKind == 2) {
-						int displayPin = displays.get(i).getAltCommand();
+						int displayPin = displays.get(i).getPinNumber();
 						if (dim0 > 0) {
 							for (int j = 0; j < dim0; j++) {
 								if (displayPin == settings.outputPins.get(j)) {
@@ -65,7 +65,7 @@ public abstract class ItemFlagUpdater extends AppState {
 						}
 
 					} else if (displayKind == 3) {
-						char keyboardKey = displays.get(i).getPrefix();
+						char keyboardKey = displays.get(i).getKeyChar();
 						if (dim2 > 0) {
 							for (int j = 0; j < dim2; j++) {
 								if (keyboardKey == settings.virtualInKeys.get(j)) {
@@ -79,9 +79,9 @@ public abstract class ItemFlagUpdater extends AppState {
 
 			if (buttons.size() > 0) {
 				for (int i = 0; i < buttons.size(); i++) {
-					int buttonKind = buttons.get(i).getIndex();
+					int buttonKind = buttons.get(i).getKind();
 					// Kinds 1 to 3 select the int, long or float output key list.
-					char keyboardKey = buttons.get(i).getUnit();
+					char keyboardKey = buttons.get(i).getKeyChar();
 					switch (buttonKind) {
 					case 1:
 						if (dim4 > 0) {
@@ -117,10 +117,10 @@ public abstract class ItemFlagUpdater extends AppState {
 
 			if (counters.size() > 0) {
 				for (int i = 0; i < counters.size(); i++) {
-					int counterKind = counters.get(i).getCommand();
+					int counterKind = counters.get(i).getKind();
 					// Counters use the input key lists, while buttons, texts and indicators use
 					// the output lists.
-					char keyboardKey = counters.get(i).getPrefix();
+					char keyboardKey = counters.get(i).getKeyChar();
 					switch (counterKind) {
 					case 1:
 						if (dim7 > 0) {
@@ -156,7 +156,7 @@ public abstract class ItemFlagUpdater extends AppState {
 			if (texts.size() > 0) {
 				for (int i = 0; i < texts.size(); i++) {
 					int textKind = texts.get(i).getKind();
-					char keyboardKey = texts.get(i).getSymbol();
+					char keyboardKey = texts.get(i).getKeyChar();
 					switch (textKind) {
 					case 1:
 						if (dim4 > 0) {
@@ -192,13 +192,13 @@ public abstract class ItemFlagUpdater extends AppState {
 
 			if (leds.size() > 0) {
 				for (int i = 0; i < leds.size(); i++) {
-					int ledKind = leds.get(i).getStateIndex();
+					int ledKind = leds.get(i).getKind();
 					// Kind 1 uses input pins. Kind 2 marks pinOutAltShown instead of
 					// outputPinShown, so it is tracked apart from switches and displays on the
 					// same pin. Kind 4 uses virtual output keys.
 					switch (ledKind) {
 					case 1:
-						int ledPin = leds.get(i).getColorIndex();
+						int ledPin = leds.get(i).getPinNumber();
 						if (dim1 > 0) {
 							for (int j = 0; j < dim1; j++) {
 								if (ledPin == settings.inputPins.get(j)) {
@@ -208,7 +208,7 @@ public abstract class ItemFlagUpdater extends AppState {
 						}
 						break;
 					case 2:
-						int ledPin0 = leds.get(i).getColorIndex();
+						int ledPin0 = leds.get(i).getPinNumber();
 						if (dim0 > 0) {
 							for (int j = 0; j < dim0; j++) {
 								if (ledPin0 == settings.outputPins.get(j)) {
@@ -233,8 +233,8 @@ public abstract class ItemFlagUpdater extends AppState {
 
 			if (indicators.size() > 0) {
 				for (int i = 0; i < indicators.size(); i++) {
-					int indicatorKind = indicators.get(i).getDisplayMode();
-					char keyboardKey = indicators.get(i).getUnitSymbol();
+					int indicatorKind = indicators.get(i).getKind();
+					char keyboardKey = indicators.get(i).getKeyChar();
 					switch (indicatorKind) {
 					case 1:
 						if (dim4 > 0) {
@@ -272,7 +272,7 @@ public abstract class ItemFlagUpdater extends AppState {
 				for (int i = 0; i < joysticks.size(); i++) {
 					int joystickKind = joysticks.get(i).getKind();
 					// Joysticks are matched on their second key character, not the first.
-					char keyboardKey = joysticks.get(i).getSymbol();
+					char keyboardKey = joysticks.get(i).getKeyChar();
 					switch (joystickKind) {
 					case 1:
 						if (dim4 > 0) {

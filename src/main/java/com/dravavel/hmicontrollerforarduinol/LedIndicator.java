@@ -316,12 +316,12 @@ public class LedIndicator extends AppState implements Serializable {
         return index;
     }
 
-    public int getStateIndex() {
+    public int getKind() {
         return groupId;
     }
 
-    public int getColorIndex() {
-        // Returns the int color field, not the colorIndex passed to the constructor.
+    public int getPinNumber() {
+        // The pin number is kept in the colorInt field.
         return colorInt;
     }
 

@@ -365,7 +365,7 @@ public class SliderControl extends AppState implements Serializable {
 		return showPercent;
 	}
 
-	public int getCommand() {
+	public int getKind() {
 		return command;
 	}
 
@@ -381,7 +381,7 @@ public class SliderControl extends AppState implements Serializable {
 		return max;
 	}
 
-	public char getPrefix() {
+	public char getKeyChar() {
 		return prefix;
 	}
 

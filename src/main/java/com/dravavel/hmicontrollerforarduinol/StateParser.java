@@ -777,12 +777,12 @@ public class StateParser {
             // already true are never cleared here.
             for (y = 0; y < AppState.settings.outputPinFlags.size(); y++) {
                 for (j = 0; j < AppState.displays.size(); j++) {
-                    if ((AppState.displays.get(j).getCommand() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getAltCommand())) {
+                    if ((AppState.displays.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getPinNumber())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
                 for (j = 0; j < AppState.switches.size(); j++) {
-                    if ((AppState.switches.get(j).getGroupId() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getColorInt())) {
+                    if ((AppState.switches.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getPinNumber())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
@@ -1090,12 +1090,12 @@ public class StateParser {
             // Same kind-2 display and switch pin marking as in loadShortState.
             for (y = 0; y < AppState.settings.outputPinFlags.size(); y++) {
                 for (j = 0; j < AppState.displays.size(); j++) {
-                    if ((AppState.displays.get(j).getCommand() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getAltCommand())) {
+                    if ((AppState.displays.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getPinNumber())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
                 for (j = 0; j < AppState.switches.size(); j++) {
-                    if ((AppState.switches.get(j).getGroupId() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getColorInt())) {
+                    if ((AppState.switches.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.switches.get(j).getPinNumber())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }

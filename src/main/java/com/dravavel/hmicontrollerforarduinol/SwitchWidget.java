@@ -264,11 +264,11 @@ public class SwitchWidget extends AppState implements Serializable {
         return index;
     }
 
-    public int getGroupId() {
+    public int getKind() {
         return groupId;
     }
 
-    public int getColorInt() {
+    public int getPinNumber() {
         return colorInt;
     }
 

@@ -129,7 +129,7 @@ public class MainActivityTest {
 
         DisplayWidget display = AppState.texts.get(0);
         assertEquals(1, display.getKind());
-        assertEquals('B', display.getSymbol());
+        assertEquals('B', display.getKeyChar());
         assertEquals("Speed", display.getLabel());
         assertEquals(Arrays.asList(false, true), AppState.settings.intOutShown);
     }
