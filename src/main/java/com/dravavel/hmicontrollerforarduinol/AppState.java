@@ -118,27 +118,26 @@ public abstract class AppState {
     static boolean flagAm = false;
     static boolean flagAn = false;
 
-    static DisplayWidget currentText;
+    static DisplayWidget currentDisplay;
     static SwitchWidget currentSwitch;
     static LedIndicator currentLed;
-    static GaugeWidget currentIndicator;
-    static SliderControl currentCounter;
-    static ButtonControl currentDisplay;
-    static CanvasView currentButton;
-    static ChartView currentJoystick;
+    static GaugeWidget currentGauge;
+    static SliderControl currentSlider;
+    static ButtonControl currentButton;
+    static CanvasView currentBar;
+    static ChartView currentChart;
 
     /**
-     * One list per widget type; the element types do not always match the list names, so check the
-     * generic type before adding.
+     * One list per widget type.
      */
-    static ArrayList<DisplayWidget> texts = new ArrayList<DisplayWidget>();
+    static ArrayList<DisplayWidget> displays = new ArrayList<DisplayWidget>();
     static ArrayList<SwitchWidget> switches = new ArrayList<SwitchWidget>();
     static ArrayList<LedIndicator> leds = new ArrayList<LedIndicator>();
-    static ArrayList<GaugeWidget> indicators = new ArrayList<GaugeWidget>();
-    static ArrayList<SliderControl> counters = new ArrayList<SliderControl>();
-    static ArrayList<ButtonControl> displays = new ArrayList<ButtonControl>();
-    static ArrayList<CanvasView> buttons = new ArrayList<CanvasView>();
-    static ArrayList<ChartView> joysticks = new ArrayList<ChartView>();
+    static ArrayList<GaugeWidget> gauges = new ArrayList<GaugeWidget>();
+    static ArrayList<SliderControl> sliders = new ArrayList<SliderControl>();
+    static ArrayList<ButtonControl> buttons = new ArrayList<ButtonControl>();
+    static ArrayList<CanvasView> bars = new ArrayList<CanvasView>();
+    static ArrayList<ChartView> charts = new ArrayList<ChartView>();
 
     static int indexCounter = 0;
 

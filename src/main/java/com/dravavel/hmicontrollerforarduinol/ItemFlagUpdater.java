@@ -4,7 +4,7 @@ public abstract class ItemFlagUpdater extends AppState {
 
 	/**
 	 * Runs only when flagAn is set. Clears all selections, then marks every pin or key used by the
-	 * current switches, displays, buttons, counters, texts, LEDs, indicators and joysticks as
+	 * current switches, buttons, bars, sliders, displays, LEDs, gauges and charts as
 	 * shown. Each Shown list is indexed in parallel with its pin or key list.
 	 */
 	public static void updateFlags() {
@@ -51,21 +51,21 @@ public abstract class ItemFlagUpdater extends AppState {
 				}
 			}
 
-			if (displays.size() > 0) {
-				for (int i = 0; i < displays.size(); i++) {
-					int displayKind = displays.get(i).getKind();
-					if (displayKind == 2) {
-						int displayPin = displays.get(i).getPinNumber();
+			if (buttons.size() > 0) {
+				for (int i = 0; i < buttons.size(); i++) {
+					int buttonKind = buttons.get(i).getKind();
+					if (buttonKind == 2) {
+						int buttonPin = buttons.get(i).getPinNumber();
 						if (dim0 > 0) {
 							for (int j = 0; j < dim0; j++) {
-								if (displayPin == settings.outputPins.get(j)) {
+								if (buttonPin == settings.outputPins.get(j)) {
 									settings.outputPinShown.set(j, true);
 								}
 							}
 						}
 
-					} else if (displayKind == 3) {
-						char keyboardKey = displays.get(i).getKeyChar();
+					} else if (buttonKind == 3) {
+						char keyboardKey = buttons.get(i).getKeyChar();
 						if (dim2 > 0) {
 							for (int j = 0; j < dim2; j++) {
 								if (keyboardKey == settings.virtualInKeys.get(j)) {
@@ -77,12 +77,12 @@ public abstract class ItemFlagUpdater extends AppState {
 				}
 			}
 
-			if (buttons.size() > 0) {
-				for (int i = 0; i < buttons.size(); i++) {
-					int buttonKind = buttons.get(i).getKind();
+			if (bars.size() > 0) {
+				for (int i = 0; i < bars.size(); i++) {
+					int barKind = bars.get(i).getKind();
 					// Kinds 1 to 3 select the int, long or float output key list.
-					char keyboardKey = buttons.get(i).getKeyChar();
-					switch (buttonKind) {
+					char keyboardKey = bars.get(i).getKeyChar();
+					switch (barKind) {
 					case 1:
 						if (dim4 > 0) {
 							for (int j = 0; j < dim4; j++) {
@@ -115,13 +115,13 @@ public abstract class ItemFlagUpdater extends AppState {
 				}
 			}
 
-			if (counters.size() > 0) {
-				for (int i = 0; i < counters.size(); i++) {
-					int counterKind = counters.get(i).getKind();
-					// Counters use the input key lists, while buttons, texts and indicators use
+			if (sliders.size() > 0) {
+				for (int i = 0; i < sliders.size(); i++) {
+					int sliderKind = sliders.get(i).getKind();
+					// Sliders use the input key lists, while bars, displays and gauges use
 					// the output lists.
-					char keyboardKey = counters.get(i).getKeyChar();
-					switch (counterKind) {
+					char keyboardKey = sliders.get(i).getKeyChar();
+					switch (sliderKind) {
 					case 1:
 						if (dim7 > 0) {
 							for (int j = 0; j < dim7; j++) {
@@ -153,11 +153,11 @@ public abstract class ItemFlagUpdater extends AppState {
 				}
 			}
 
-			if (texts.size() > 0) {
-				for (int i = 0; i < texts.size(); i++) {
-					int textKind = texts.get(i).getKind();
-					char keyboardKey = texts.get(i).getKeyChar();
-					switch (textKind) {
+			if (displays.size() > 0) {
+				for (int i = 0; i < displays.size(); i++) {
+					int displayKind = displays.get(i).getKind();
+					char keyboardKey = displays.get(i).getKeyChar();
+					switch (displayKind) {
 					case 1:
 						if (dim4 > 0) {
 							for (int j = 0; j < dim4; j++) {
@@ -194,7 +194,7 @@ public abstract class ItemFlagUpdater extends AppState {
 				for (int i = 0; i < leds.size(); i++) {
 					int ledKind = leds.get(i).getKind();
 					// Kind 1 uses input pins. Kind 2 marks pinOutAltShown instead of
-					// outputPinShown, so it is tracked apart from switches and displays on the
+					// outputPinShown, so it is tracked apart from switches and buttons on the
 					// same pin. Kind 4 uses virtual output keys.
 					switch (ledKind) {
 					case 1:
@@ -231,11 +231,11 @@ public abstract class ItemFlagUpdater extends AppState {
 				}
 			}
 
-			if (indicators.size() > 0) {
-				for (int i = 0; i < indicators.size(); i++) {
-					int indicatorKind = indicators.get(i).getKind();
-					char keyboardKey = indicators.get(i).getKeyChar();
-					switch (indicatorKind) {
+			if (gauges.size() > 0) {
+				for (int i = 0; i < gauges.size(); i++) {
+					int gaugeKind = gauges.get(i).getKind();
+					char keyboardKey = gauges.get(i).getKeyChar();
+					switch (gaugeKind) {
 					case 1:
 						if (dim4 > 0) {
 							for (int j = 0; j < dim4; j++) {
@@ -268,12 +268,12 @@ public abstract class ItemFlagUpdater extends AppState {
 				}
 			}
 
-			if (joysticks.size() > 0) {
-				for (int i = 0; i < joysticks.size(); i++) {
-					int joystickKind = joysticks.get(i).getKind();
+			if (charts.size() > 0) {
+				for (int i = 0; i < charts.size(); i++) {
+					int chartKind = charts.get(i).getKind();
 					// Joysticks are matched on their second key character, not the first.
-					char keyboardKey = joysticks.get(i).getKeyChar();
-					switch (joystickKind) {
+					char keyboardKey = charts.get(i).getKeyChar();
+					switch (chartKind) {
 					case 1:
 						if (dim4 > 0) {
 							for (int j = 0; j < dim4; j++) {

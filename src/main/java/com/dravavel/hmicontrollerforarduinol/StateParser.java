@@ -776,8 +776,8 @@ public class StateParser {
             // Marks an output pin when any display or switch of kind 2 refers to that pin. Flags
             // already true are never cleared here.
             for (y = 0; y < AppState.settings.outputPinFlags.size(); y++) {
-                for (j = 0; j < AppState.displays.size(); j++) {
-                    if ((AppState.displays.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getPinNumber())) {
+                for (j = 0; j < AppState.buttons.size(); j++) {
+                    if ((AppState.buttons.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.buttons.get(j).getPinNumber())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }
@@ -1089,8 +1089,8 @@ public class StateParser {
             AppState.settings.padValues();
             // Same kind-2 display and switch pin marking as in loadShortState.
             for (y = 0; y < AppState.settings.outputPinFlags.size(); y++) {
-                for (j = 0; j < AppState.displays.size(); j++) {
-                    if ((AppState.displays.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.displays.get(j).getPinNumber())) {
+                for (j = 0; j < AppState.buttons.size(); j++) {
+                    if ((AppState.buttons.get(j).getKind() == 2) && (AppState.settings.outputPins.get(y) == AppState.buttons.get(j).getPinNumber())) {
                         AppState.settings.outputPinFlags.set(y, true);
                     }
                 }

@@ -98,13 +98,13 @@ public class BoardLinkTest {
         DisplayWidget display = new DisplayWidget(0, 0, false, 0, "count", 1, 0, 'A', 0, 100, 0, false);
         LedIndicator led = new LedIndicator(300, 0, false, 0, "pin 13", 0, 2, 13, 0, 1, 100);
         SwitchWidget toggle = new SwitchWidget(500, 0, false, 0, "pin 13", 0, 2, 13, 0, 2, 100);
-        AppState.texts.add(display);
+        AppState.displays.add(display);
         AppState.leds.add(led);
         AppState.switches.add(toggle);
         SwitchWidget virtual = new SwitchWidget(700, 0, false, 0, "v b", 0, 3, 'b', 0, 3, 100);
         SliderControl slider = new SliderControl(false, 0, 100, 0, 200, false, "real a", 0, 3, 'a', 0, 100, 0);
         AppState.switches.add(virtual);
-        AppState.counters.add(slider);
+        AppState.sliders.add(slider);
 
         ArduinoBoard board = new ArduinoBoard(false);
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -158,7 +158,7 @@ public class BoardLinkTest {
     public void bluetoothSessionSendsTheShownListsAndShowsTheSnapshot() throws Exception {
         start();
         GaugeWidget gauge = new GaugeWidget(0, 100, 0, 0, false, 0, "level", 3, 0, 'A', 0, 100, 3, false, false, 0);
-        AppState.indicators.add(gauge);
+        AppState.gauges.add(gauge);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);

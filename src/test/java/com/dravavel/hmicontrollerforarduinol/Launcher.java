@@ -76,7 +76,7 @@ public class Launcher {
         bind(0, 2, "pin 12", 0);
         bind(1, 0, "count", 0);
         bind(3, 0, "level", 3);
-        SliderControl slider = AppState.counters.get(0);
+        SliderControl slider = AppState.sliders.get(0);
         bindAt(slider.getX() + (int) slider.getThumbX(), slider.getY() + (int) slider.getThumbY(), "set a", 0);
         bind(7, 0, "level", 3);
         bind(1, 3, "count", 0);

@@ -69,8 +69,8 @@ public class MainActivityTest {
         int[] gauge = Ui.cell(activity, 3, 1);
         Ui.add(activity, gauge[0], gauge[1], 9);
         assertEquals(1, AppState.switches.size());
-        assertEquals(1, AppState.indicators.size());
-        assertEquals(activity.grid.cellWidth * 3 + 1, AppState.indicators.get(0).getPositionX());
+        assertEquals(1, AppState.gauges.size());
+        assertEquals(activity.grid.cellWidth * 3 + 1, AppState.gauges.get(0).getPositionX());
         assertFalse("outside the grid", activity.matchGame.removeAt(activity.grid.columns * activity.grid.cellWidth + 5, gauge[1]));
         assertEquals(5, activity.matchGame.cellIds.size());
 
@@ -91,7 +91,7 @@ public class MainActivityTest {
         Ui.menu(activity, MainActivity.MENU_GRID);
         int[] last = Ui.cell(activity, activity.grid.columns - 1, 1);
         Ui.add(activity, last[0], last[1], 9);
-        assertTrue(AppState.indicators.isEmpty());
+        assertTrue(AppState.gauges.isEmpty());
         Ui.add(activity, first[0], first[1], 0);
         assertEquals(1, activity.matchGame.cellIds.size());
     }
@@ -127,7 +127,7 @@ public class MainActivityTest {
         ((android.widget.EditText) Ui.dialog().findViewById(R.id.label)).setText("Speed");
         Ui.press(DialogInterface.BUTTON_POSITIVE);
 
-        DisplayWidget display = AppState.texts.get(0);
+        DisplayWidget display = AppState.displays.get(0);
         assertEquals(1, display.getKind());
         assertEquals('B', display.getKeyChar());
         assertEquals("Speed", display.getLabel());
@@ -155,9 +155,9 @@ public class MainActivityTest {
 
         AppState.settings.intOutputValues.set(1, 50);
         MainActivity.showValues();
-        assertTrue(AppState.indicators.get(0).isAlarmActive());
-        assertEquals(2, AppState.joysticks.get(0).selectedBucket);
-        assertEquals(2, AppState.joysticks.get(0).getColorIndex());
+        assertTrue(AppState.gauges.get(0).isAlarmActive());
+        assertEquals(2, AppState.charts.get(0).selectedBucket);
+        assertEquals(2, AppState.charts.get(0).getColorIndex());
 
         Ui.menu(activity, MainActivity.MENU_GRID);
         Ui.add(activity, 200, 200, 6);
@@ -166,8 +166,8 @@ public class MainActivityTest {
         Ui.press(DialogInterface.BUTTON_POSITIVE);
         AppState.settings.intOutputValues.set(1, 4567);
         MainActivity.showValues();
-        assertTrue(AppState.texts.get(0).isCompact());
-        assertEquals("4.567K", AppState.texts.get(0).text);
+        assertTrue(AppState.displays.get(0).isCompact());
+        assertEquals("4.567K", AppState.displays.get(0).text);
     }
 
     @Test
@@ -176,16 +176,16 @@ public class MainActivityTest {
         Ui.add(activity, gaugeAt[0], gaugeAt[1], 9);
         int[] chartAt = Ui.cell(activity, 2, 0);
         Ui.add(activity, chartAt[0], chartAt[1], 14);
-        int chartX = AppState.joysticks.get(0).getX();
+        int chartX = AppState.charts.get(0).getX();
         controller.pause().stop().destroy();
         Ui.resetState();
 
         activity = Ui.start().get();
-        assertEquals(1, AppState.indicators.size());
-        assertEquals(chartX, AppState.joysticks.get(0).getX());
+        assertEquals(1, AppState.gauges.size());
+        assertEquals(chartX, AppState.charts.get(0).getX());
         assertEquals(12, activity.matchGame.cellIds.size());
         assertEquals(2, AppState.indexCounter);
-        assertNotNull(AppState.indicators.get(0).createGaugeBitmap());
-        assertNotNull(AppState.joysticks.get(0).render());
+        assertNotNull(AppState.gauges.get(0).createGaugeBitmap());
+        assertNotNull(AppState.charts.get(0).render());
     }
 }

@@ -67,7 +67,7 @@ public class StateParserTest {
         AppState.touchEnabled = false;
         AppState.drawingEnabled = false;
         AppState.switches.clear();
-        AppState.displays.clear();
+        AppState.buttons.clear();
     }
 
     @Test

@@ -29,8 +29,8 @@ public class WidgetRulesTest {
         AppState.screenHeight = 672;
         AppState.settings = new PinStatusRenderer();
         AppState.flagAn = true;
-        for (java.util.List<?> list : Arrays.asList(AppState.switches, AppState.leds, AppState.displays,
-                AppState.buttons, AppState.counters, AppState.texts, AppState.indicators, AppState.joysticks)) {
+        for (java.util.List<?> list : Arrays.asList(AppState.switches, AppState.leds, AppState.buttons,
+                AppState.bars, AppState.sliders, AppState.displays, AppState.gauges, AppState.charts)) {
             list.clear();
         }
         new StateParser().loadShortState(StateParserTest.SHORT);
@@ -41,15 +41,15 @@ public class WidgetRulesTest {
         PinStatusRenderer s = AppState.settings;
         s.intInShown.set(0, true);
         AppState.switches.add(new SwitchWidget(0, 0, false, 0, "s", 0, 2, 13, 0, 1, 100));
-        AppState.displays.add(new ButtonControl(0, 0, false, 0, "b", 0, 3, 'a', 0, 2, 100));
+        AppState.buttons.add(new ButtonControl(0, 0, false, 0, "b", 0, 3, 'a', 0, 2, 100));
         AppState.leds.add(new LedIndicator(0, 0, false, 0, "l", 0, 1, 3, 0, 3, 100));
         AppState.leds.add(new LedIndicator(0, 0, false, 0, "l", 0, 2, 13, 0, 4, 100));
         AppState.leds.add(new LedIndicator(0, 0, false, 0, "l", 0, 4, 'A', 0, 5, 100));
-        AppState.buttons.add(new CanvasView(false, 0, 100, false, false, 0, 0, 0, false, 0, "bar", 1, 0, 'B', 6, 100, 0));
-        AppState.texts.add(new DisplayWidget(0, 0, false, 0, "d", 1, 0, 'A', 7, 100, 0, false));
-        AppState.counters.add(new SliderControl(false, 0, 100, 0, 0, false, "sl", 0, 1, 'b', 8, 100, 0));
-        AppState.indicators.add(new GaugeWidget(0, 100, 0, 0, false, 0, "g", 3, 0, 'A', 9, 100, 0, false, false, 0));
-        AppState.joysticks.add(new ChartView(0, 0, 0, false, 0, 100, 2, 10, 'A', "c", 0, 0, 100, 0));
+        AppState.bars.add(new CanvasView(false, 0, 100, false, false, 0, 0, 0, false, 0, "bar", 1, 0, 'B', 6, 100, 0));
+        AppState.displays.add(new DisplayWidget(0, 0, false, 0, "d", 1, 0, 'A', 7, 100, 0, false));
+        AppState.sliders.add(new SliderControl(false, 0, 100, 0, 0, false, "sl", 0, 1, 'b', 8, 100, 0));
+        AppState.gauges.add(new GaugeWidget(0, 100, 0, 0, false, 0, "g", 3, 0, 'A', 9, 100, 0, false, false, 0));
+        AppState.charts.add(new ChartView(0, 0, 0, false, 0, 100, 2, 10, 'A', "c", 0, 0, 100, 0));
 
         ItemFlagUpdater.updateFlags();
 
