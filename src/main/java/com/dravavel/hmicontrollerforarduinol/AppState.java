@@ -23,10 +23,10 @@ public abstract class AppState {
     static boolean flagJ = false;
     static boolean flagK = false;
     static boolean flagL = false;
-    static boolean flagM = false;
+    static boolean messageReady = false;
 
-    static String displayText = new String();
-    static StringBuilder textBuffer = new StringBuilder();
+    static String receivedMessage = new String();
+    static StringBuilder receivedLog = new StringBuilder();
 
     static char firstChar;
     static char secondChar;
@@ -46,13 +46,13 @@ public abstract class AppState {
     static float labelOffset;
 
     static boolean touchEnabled = false;
-    static boolean dragging = false;
-    static boolean editing = false;
+    static boolean bluetoothConnected = false;
+    static boolean wifiConnected = false;
     static int mode;
-    static int pressedIndex;
-    static int selectedIndex;
+    static int wifiMaxBytes;
+    static int bluetoothMaxBytes;
     static PinStatusRenderer settings;
-    static StateParser touchHandler;
+    static StateParser stateParser;
     static Typeface regularFont;
     static Typeface boldFont;
     static Typeface symbolFont;
@@ -89,13 +89,13 @@ public abstract class AppState {
 
     static String statusText = new String();
 
-    static int widgetMarginX;
-    static int widgetMarginY;
+    static int fittedX;
+    static int fittedY;
     static int widgetLimit;
 
 
-    static boolean flagR = false;
-    static boolean flagS = false;
+    static boolean outsideX = false;
+    static boolean outsideY = false;
     static boolean flagT = false;
     static boolean flagU = false;
     static boolean flagV = false;
@@ -116,7 +116,7 @@ public abstract class AppState {
     static boolean flagAk = false;
     static boolean flagAl = false;
     static boolean flagAm = false;
-    static boolean flagAn = false;
+    static boolean namesMode = false;
 
     static DisplayWidget currentDisplay;
     static SwitchWidget currentSwitch;

@@ -42,8 +42,8 @@ public class BluetoothReader extends Thread{
                     break;
                 }
                 //monitors the buffer usage
-                if ( bytesAvailable  > AppState.selectedIndex ){
-                    AppState.selectedIndex = bytesAvailable;
+                if ( bytesAvailable  > AppState.bluetoothMaxBytes ){
+                    AppState.bluetoothMaxBytes = bytesAvailable;
                 }
                 if(bytesAvailable > 0){
                     //iterates trough the buffer
@@ -58,11 +58,11 @@ public class BluetoothReader extends Thread{
                             System.arraycopy(buffer, 0, encodedBytes, 0, encodedBytes.length);
                             //Convert to ASCII encoding
                             String recvdMessage = new String(encodedBytes,"US-ASCII");
-                            AppState.flagM = true;
+                            AppState.messageReady = true;
                             //displays the last received string
-                            AppState.displayText = recvdMessage;
+                            AppState.receivedMessage = recvdMessage;
                             //adds the string to the full rx buffer
-                            AppState.textBuffer.append(recvdMessage);
+                            AppState.receivedLog.append(recvdMessage);
                             //resets bufferIndex
                             bufferIndex = 0;
                         //if it is not delimiter add bytes to buffer
@@ -80,6 +80,6 @@ public class BluetoothReader extends Thread{
 
         }
         // the status screen shows the Bluetooth link as lost
-        AppState.dragging = false;
+        AppState.bluetoothConnected = false;
     }
 }

@@ -3,12 +3,12 @@ package com.dravavel.hmicontrollerforarduinol;
 public abstract class ItemFlagUpdater extends AppState {
 
 	/**
-	 * Runs only when flagAn is set. Clears all selections, then marks every pin or key used by the
+	 * Runs only when namesMode is set. Clears all selections, then marks every pin or key used by the
 	 * current switches, buttons, bars, sliders, displays, LEDs, gauges and charts as
 	 * shown. Each Shown list is indexed in parallel with its pin or key list.
 	 */
 	public static void updateFlags() {
-		if (flagAn) {
+		if (namesMode) {
 			// Sizes are read before clearSelections so the loops use the list lengths from before
 			// it runs.
 			int dim0 = settings.outputPins.size();

@@ -219,35 +219,35 @@ public class MatchGame extends AppState implements Serializable {
 
     /**
      * Checks that a widget of the given size centred on (left, top) lies within the screen. When
-     * it does not, sets flagR/flagS and writes a margin that puts the centre half a size from the
-     * violated edge. Example: width 100 with left 30 gives currentLeft -20, so widgetMarginX
-     * becomes 50.
+     * it does not, sets outsideX/outsideY and writes a fitted position that puts the centre half a
+     * size from the violated edge. Example: width 100 with left 30 gives currentLeft -20, so
+     * fittedX becomes 50.
      */
     public boolean fitsInside(int left, int top, int width, int height) {
         boolean fits = true;
-        int cellWidth2 = (int) (width * 0.5f);
-        int cellHeight2 = (int) (height * 0.5f);
-        int currentLeft = left - cellWidth2;
-        int currentTop = top - cellHeight2;
+        int halfWidth = (int) (width * 0.5f);
+        int halfHeight = (int) (height * 0.5f);
+        int currentLeft = left - halfWidth;
+        int currentTop = top - halfHeight;
 
         if (currentLeft < 0) {
             fits = false;
-            flagR = true;
-            widgetMarginX = (int) (cellWidth2);
+            outsideX = true;
+            fittedX = halfWidth;
         } else if (currentLeft > screenWidth - width) {
             fits = false;
-            flagR = true;
-            widgetMarginX = (int) (screenWidth - cellWidth2);
+            outsideX = true;
+            fittedX = (int) (screenWidth - halfWidth);
         }
 
         if (currentTop < 0) {
             fits = false;
-            flagS = true;
-            widgetMarginY = (int) (cellHeight2);
+            outsideY = true;
+            fittedY = halfHeight;
         } else if (currentTop > screenHeight - height) {
             fits = false;
-            flagS = true;
-            widgetMarginY = (int) (screenHeight - cellHeight2);
+            outsideY = true;
+            fittedY = (int) (screenHeight - halfHeight);
         }
 
         return fits;

@@ -425,13 +425,13 @@ public class PinStatusRenderer extends AppState implements Serializable {
         // since construction. Every y position below depends on them.
         initSizes();
 
-        // The dragging branch is tested before the editing branch, so when both are set the byte
-        // count comes from selectedIndex. The table header only appears when one of them is set
+        // The Bluetooth branch is tested before the WiFi branch, so when both are set the byte
+        // count comes from bluetoothMaxBytes. The table header only appears when one of them is set
         // and touchEnabled is true.
-        if (AppState.dragging) {
+        if (AppState.bluetoothConnected) {
             connectionStatus = Color.GREEN;
             connectionText = "Connected";
-            bytesValue = selectedIndex;
+            bytesValue = bluetoothMaxBytes;
             if (AppState.touchEnabled) {
                 synchronized_status_color = Color.GREEN;
                 synchronizedText = "Yes";
@@ -440,10 +440,10 @@ public class PinStatusRenderer extends AppState implements Serializable {
                 synchronized_status_color = Color.RED;
                 synchronizedText = "No";
             }
-        } else if(AppState.editing) {
+        } else if(AppState.wifiConnected) {
             connectionStatus = Color.GREEN;
             connectionText = "Connected";
-            bytesValue = pressedIndex;
+            bytesValue = wifiMaxBytes;
             if (AppState.touchEnabled) {
                 synchronized_status_color = Color.GREEN;
                 synchronizedText = "Yes";
@@ -530,7 +530,7 @@ public class PinStatusRenderer extends AppState implements Serializable {
         // In this mode visibility is read from AppState.settings, but names and states are read
         // from this object by the same index. Each settings list must not be longer than the
         // matching list here, or get() throws.
-        if (AppState.flagAn) {
+        if (AppState.namesMode) {
             for(int i=0;i<AppState.settings.inputPinShown.size(); i++) {
                 if(AppState.settings.inputPinShown.get(i)) {
                     rowY += rowHeight;
@@ -609,9 +609,9 @@ public class PinStatusRenderer extends AppState implements Serializable {
                 rowY += rowHeight;
                 rowNumber += 1;
                 canvas.drawText("" + rowNumber, colNumberX, rowY, textPaint);
-                // The flagAn check is always false here, because this branch only runs when flagAn
+                // The namesMode check is always false here, because this branch only runs when namesMode
                 // is false, so the numeric pin is always shown.
-                if(AppState.flagAn) {
+                if(AppState.namesMode) {
                     canvas.drawText("Pin " + outputPinNames.get(i), colNameX, rowY, textPaint);
                 } else {
                     canvas.drawText("Pin " + outputPins.get(i), colNameX, rowY, textPaint);
@@ -628,7 +628,7 @@ public class PinStatusRenderer extends AppState implements Serializable {
             }
         }
 
-        if(AppState.flagAn) {
+        if(AppState.namesMode) {
             for(int i=0;i<AppState.settings.virtualInShown.size(); i++) {
                 if(AppState.settings.virtualInShown.get(i)) {
                     rowY += rowHeight;
@@ -941,7 +941,7 @@ public class PinStatusRenderer extends AppState implements Serializable {
     }
 
     /**
-     * Unlike addInputPin, this adds no name. In flagAn mode the name lists are read by the same
+     * Unlike addInputPin, this adds no name. In names mode the name lists are read by the same
      * index, so they fall behind.
      */
     public void addInputValue(int pin) {
@@ -995,7 +995,7 @@ public class PinStatusRenderer extends AppState implements Serializable {
         rowDirections.clear();
         rowPins.clear();
         rowKinds.clear();
-        if (AppState.flagAn) {
+        if (AppState.namesMode) {
             switch (mode) {
                 case 1:
                     if (outputPins.size() > 0) {

@@ -49,8 +49,8 @@ public class SocketReader extends Thread{
                     break;
                 }
                 //monitors the buffer usage
-                if ( bytesAvailable  > AppState.pressedIndex){
-                    AppState.pressedIndex = bytesAvailable;
+                if ( bytesAvailable  > AppState.wifiMaxBytes){
+                    AppState.wifiMaxBytes = bytesAvailable;
                 }
                 if(bytesAvailable > 0){
                     //iterates trough the buffer
@@ -65,11 +65,11 @@ public class SocketReader extends Thread{
                             System.arraycopy(buffer, 0, encodedBytes, 0, encodedBytes.length);
                             //Convert to ASCII encoding
                             String recvdMessage = new String(encodedBytes,"US-ASCII");
-                            AppState.flagM = true;
+                            AppState.messageReady = true;
                             //displays the last received string
-                            AppState.displayText = recvdMessage;
+                            AppState.receivedMessage = recvdMessage;
                             //adds the string to the full rx buffer
-                            AppState.textBuffer.append(recvdMessage);
+                            AppState.receivedLog.append(recvdMessage);
                             //resets bufferIndex
                             bufferIndex = 0;
                         //if it is not delimiter add bytes to buffer
@@ -87,7 +87,7 @@ public class SocketReader extends Thread{
 
         }
         // the status screen shows the WiFi link as lost
-        AppState.editing = false;
+        AppState.wifiConnected = false;
 
     }
 

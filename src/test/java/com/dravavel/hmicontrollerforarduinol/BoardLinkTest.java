@@ -120,7 +120,7 @@ public class BoardLinkTest {
         ((EditText) Ui.dialog().findViewById(R.id.port)).setText("" + server.getLocalPort());
         Ui.press(DialogInterface.BUTTON_POSITIVE);
 
-        for (int i = 0; i < 500 && !AppState.flagM; i++) {
+        for (int i = 0; i < 500 && !AppState.messageReady; i++) {
             Thread.sleep(10);
         }
         Ui.tap(activity, 510, 10);
@@ -174,12 +174,12 @@ public class BoardLinkTest {
         session.start();
 
         assertTrue(Ui.waitFor(() -> AppState.touchEnabled && gauge.value > 0));
-        assertTrue(AppState.flagAn);
+        assertTrue(AppState.namesMode);
         assertEquals(AppState.settings.floatOutValues.get(0), gauge.value, 0);
         assertEquals(Collections.singletonList("S000/00/00/00/0/1"), lines(board, 'S'));
 
         socket.getInputStreamFeeder().close();
-        assertTrue("the link is shown as lost when the board closes", Ui.waitFor(() -> !AppState.dragging));
+        assertTrue("the link is shown as lost when the board closes", Ui.waitFor(() -> !AppState.bluetoothConnected));
     }
 
     /** A line appended while the previous write still waits for the board goes out once, after it. */

@@ -115,8 +115,8 @@ public class MainActivityTest {
 
     @Test
     public void aDisplayIsBoundToAVariableOfTheConfiguration() {
-        AppState.flagAn = true;
-        AppState.touchHandler.loadShortState(StateParserTest.SHORT);
+        AppState.namesMode = true;
+        AppState.stateParser.loadShortState(StateParserTest.SHORT);
         int[] at = Ui.cell(activity, 0, 0);
         Ui.add(activity, at[0], at[1], 6);
 
@@ -136,8 +136,8 @@ public class MainActivityTest {
 
     @Test
     public void theDialogsOptionsReachTheWidgets() {
-        AppState.flagAn = true;
-        AppState.touchHandler.loadShortState(StateParserTest.SHORT);
+        AppState.namesMode = true;
+        AppState.stateParser.loadShortState(StateParserTest.SHORT);
         int[] gaugeAt = Ui.cell(activity, 0, 0);
         Ui.add(activity, gaugeAt[0], gaugeAt[1], 9);
         Ui.tap(activity, gaugeAt[0], gaugeAt[1]);

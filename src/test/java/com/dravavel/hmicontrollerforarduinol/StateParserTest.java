@@ -51,14 +51,14 @@ public class StateParserTest {
 
     @Test(timeout = 10000)
     public void readersSplitOnTheDelimiterAndCapAMessageAt1024Bytes() {
-        AppState.textBuffer.setLength(0);
+        AppState.receivedLog.setLength(0);
         read("xyzbb");
-        assertEquals("", AppState.displayText);
-        assertEquals("xyz", AppState.textBuffer.toString());
-        assertTrue(AppState.flagM);
+        assertEquals("", AppState.receivedMessage);
+        assertEquals("xyz", AppState.receivedLog.toString());
+        assertTrue(AppState.messageReady);
 
         read("q".repeat(1100) + "b");
-        assertEquals("q".repeat(1024), AppState.displayText);
+        assertEquals("q".repeat(1024), AppState.receivedMessage);
     }
 
     @Before
@@ -162,7 +162,7 @@ public class StateParserTest {
 
     @Test
     public void snapshotReadsOnlyTheShownEntries() {
-        AppState.flagAn = true;
+        AppState.namesMode = true;
         parser.loadShortState(SHORT);
         PinStatusRenderer s = AppState.settings;
         s.inputPinShown.set(1, true);
@@ -182,6 +182,6 @@ public class StateParserTest {
 
         assertFalse("a shown entry without its char", parser.loadSnapshot("sio\u0001v\u0002e"));
         assertFalse("a wrong tag", parser.loadSnapshot("si\u0002o\u0001x\u0002e" + c3(1) + "d" + c6(1) + "f" + f6(1)));
-        AppState.flagAn = false;
+        AppState.namesMode = false;
     }
 }

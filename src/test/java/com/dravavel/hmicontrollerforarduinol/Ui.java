@@ -24,12 +24,12 @@ final class Ui {
             list.clear();
         }
         AppState.indexCounter = 0;
-        AppState.flagAn = false;
-        AppState.flagM = false;
-        AppState.displayText = "";
+        AppState.namesMode = false;
+        AppState.messageReady = false;
+        AppState.receivedMessage = "";
         AppState.touchEnabled = false;
-        AppState.editing = false;
-        AppState.dragging = false;
+        AppState.wifiConnected = false;
+        AppState.bluetoothConnected = false;
     }
 
     static ActivityController<MainActivity> start() {

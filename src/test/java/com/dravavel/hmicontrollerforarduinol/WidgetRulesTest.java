@@ -28,7 +28,7 @@ public class WidgetRulesTest {
         AppState.screenWidth = 1280;
         AppState.screenHeight = 672;
         AppState.settings = new PinStatusRenderer();
-        AppState.flagAn = true;
+        AppState.namesMode = true;
         for (java.util.List<?> list : Arrays.asList(AppState.switches, AppState.leds, AppState.buttons,
                 AppState.bars, AppState.sliders, AppState.displays, AppState.gauges, AppState.charts)) {
             list.clear();
@@ -84,7 +84,7 @@ public class WidgetRulesTest {
         assertEquals(Arrays.asList('A', 'B', 'A', 'A'), s.rowKeys);
         assertEquals("INT OUTPUT: INT-2", s.rowLabels.get(1));
 
-        AppState.flagAn = false;
+        AppState.namesMode = false;
         s.rebuildRows(4);
         assertEquals(Arrays.asList(1, 1, 2, 3), s.rowTypes);
         assertEquals(Arrays.asList('a', 'b', 'a', 'a'), s.rowKeys);
