@@ -30,7 +30,7 @@ public class ButtonControl extends AppState implements Serializable {
 	int maxHeight;
 
 	public ButtonControl(int x, int y, boolean isRound, int pin, int scale) {
-		this.scale = (float) scale / (float) 100;
+		this.scale = (float) scale / 100f;
 		pressed = false;
 		this.round = isRound;
 		if (isRound) {
@@ -54,8 +54,8 @@ public class ButtonControl extends AppState implements Serializable {
 		this.centerY = getCenterY();
 		// This constructor takes a centre point and turns it into the top-left corner; the others
 		// take the corner directly.
-		this.x = (int) ((float) x - (float) width/2);
-		this.y = (int) ((float) y - (float) height/2);
+		this.x = (int) ((float) x - width/2);
+		this.y = (int) ((float) y - height/2);
 		latched = false;
 		this.label = "button";
 		// Only states 0, 1 and 2 set colours; any other state leaves the colour fields at their
@@ -72,7 +72,7 @@ public class ButtonControl extends AppState implements Serializable {
 	
 	public ButtonControl(int x, int y, boolean isRound, int state, String label, 
 					int type, int command, char prefix, int layer, int pin, int scale) {
-		this.scale = (float) scale / (float) 100;
+		this.scale = (float) scale / 100f;
 		pressed = false;
 		this.round = isRound;
 		this.tag = type;
@@ -95,8 +95,8 @@ public class ButtonControl extends AppState implements Serializable {
 		storeHeight();
 		this.centerX = getCenterX();
 		this.centerY = getCenterY();
-		this.x = (int) x;
-		this.y = (int) y;
+		this.x = x;
+		this.y = y;
 		this.command = command;
 		this.prefix = prefix;
 		latched = false;
@@ -113,7 +113,7 @@ public class ButtonControl extends AppState implements Serializable {
 	
 	public ButtonControl(int x, int y, boolean isRound, int state, String label, 
 			int type, int command, int altCommand, int layer, int pin, int scale) {
-		this.scale = (float) scale / (float) 100;
+		this.scale = (float) scale / 100f;
 		pressed = false;
 		this.round = isRound;
 		this.tag = type;
@@ -136,8 +136,8 @@ public class ButtonControl extends AppState implements Serializable {
 		storeHeight();
 		this.centerX = getCenterX();
 		this.centerY = getCenterY();
-		this.x = (int) x;
-		this.y = (int) y;
+		this.x = x;
+		this.y = y;
 		this.command = command;
 		this.altCommand = altCommand;
 		latched = false;
@@ -153,57 +153,57 @@ public class ButtonControl extends AppState implements Serializable {
 	}
 
 	public void initSmallSize() {
-		width = (float) screenWidth * (float) 115 / (float) 1280;
-		labelTextSize = (float) screenWidth * (float) 18 / (float) 1280;
+		width = screenWidth * 115f / 1280f;
+		labelTextSize = screenWidth * 18f / 1280f;
 	}
 
 	public void initLargeSize() {
-		width = (float) screenWidth * (float) 230 / (float) 1280;
-		labelTextSize = (float) screenWidth * (float) 36 / (float) 1280;
+		width = screenWidth * 230f / 1280f;
+		labelTextSize = screenWidth * 36f / 1280f;
 	}
 
 	public void initSmallBar() {
-		height = (float) screenHeight * (float) 131 / (float) 672;
-		strokeWidth = (float) screenHeight * (float)  6 / (float) 672;
-		labelOffset3 = (float) screenHeight * (float) 6 / (float) 672;
+		height = screenHeight * 131f / 672f;
+		strokeWidth = screenHeight * 6f / 672f;
+		labelOffset3 = screenHeight * 6f / 672f;
 	}
 
 	public void initLargeBar() {
-		height = (float) screenHeight * (float) 262 / (float) 672;
-		strokeWidth = (float) screenHeight * (float)  6 / (float) 672;
-		labelOffset3 = (float) screenHeight * (float) 13 / (float) 672;
+		height = screenHeight * 262f / 672f;
+		strokeWidth = screenHeight * 6f / 672f;
+		labelOffset3 = screenHeight * 13f / 672f;
 	}
 
 	private void initSmallOuter() {
-		outerRadius = Math.round((float) screenWidth * (float) 36 / (float) 1280);
+		outerRadius = Math.round(screenWidth * 36f / 1280f);
 	}
 
 	private void initSmallCenter() {
-		centerRadius = Math.round((float) screenWidth * (float) 6 / (float) 1280);	
+		centerRadius = Math.round(screenWidth * 6f / 1280f);	
 	}
 
 	private void initSmallRing() {
-		ringRadius = Math.round((float) screenWidth * (float) 28 / (float) 1280);
+		ringRadius = Math.round(screenWidth * 28f / 1280f);
 	}
 
 	private void initSmallHalo() {
-		haloRadius = Math.round((float) screenWidth * (float) 10 / (float) 1280);
+		haloRadius = Math.round(screenWidth * 10f / 1280f);
 	}
 
 	private void initLargeOuter() {
-		outerRadius = Math.round((float) screenWidth * (float) 72 / (float) 1280);
+		outerRadius = Math.round(screenWidth * 72f / 1280f);
 	}
 
 	private void initLargeCenter() {
-		centerRadius = Math.round((float) screenWidth * (float) 12 / (float) 1280);	
+		centerRadius = Math.round(screenWidth * 12f / 1280f);	
 	}
 
 	private void initLargeRing() {
-		ringRadius = Math.round((float) screenWidth * (float) 56 / (float) 1280);
+		ringRadius = Math.round(screenWidth * 56f / 1280f);
 	}
 
 	private void initLargeHalo() {
-		haloRadius = Math.round((float) screenWidth * (float) 20 / (float) 1280);
+		haloRadius = Math.round(screenWidth * 20f / 1280f);
 	}
 	
 	private void applyStateColors(int state) {
@@ -247,7 +247,7 @@ public class ButtonControl extends AppState implements Serializable {
 	 * at construction.
 	 */
 	public void reconfigure(int state, String label, int command, char prefix, int layer, int scale) {
-		this.scale = (float) scale/(float) 100;
+		this.scale = (float) scale/100f;
 		
 		pressed = false;
 		this.command = command;
@@ -262,7 +262,7 @@ public class ButtonControl extends AppState implements Serializable {
 	}
 	
 	public void reconfigureAlt(int state, String label, int command, int altCommand, int layer, int scale) {
-		this.scale = (float) scale/(float) 100;
+		this.scale = (float) scale/100f;
 		
 		pressed = false;
 		this.command = command;
@@ -359,7 +359,7 @@ public class ButtonControl extends AppState implements Serializable {
 	}
 	
 	public void setScale(int scale) {
-		this.scale = (float) scale / (float) 100;
+		this.scale = (float) scale / 100f;
 		updateScaledSize();
 	}
 	
@@ -397,7 +397,7 @@ public class ButtonControl extends AppState implements Serializable {
 		paint.setStyle(Paint.Style.FILL);
 		// The black fill under the coloured ring gives the button a dark face; the ring's stroke
 		// colour then shows the pressed state.
-		canvas.drawCircle((float) centerX, (float) centerY, (float) outerRadius, paint);		
+		canvas.drawCircle(centerX, centerY, (float) outerRadius, paint);		
 		if (pressed) {
 			paint.setColor(brightColor);
 		} else {
@@ -405,30 +405,30 @@ public class ButtonControl extends AppState implements Serializable {
 		}
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(strokeWidth);
-		canvas.drawCircle((float) centerX, (float) centerY, (float) outerRadius, paint);    
+		canvas.drawCircle(centerX, centerY, (float) outerRadius, paint);    
 		paint.setStyle(Paint.Style.FILL);    
-		canvas.drawCircle((float) centerX, (float) centerY, centerRadius, paint);
+		canvas.drawCircle(centerX, centerY, centerRadius, paint);
 		// border of center circle
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(Color.BLACK);
 		// When pressed the ring takes the semi-transparent mid colour; otherwise it stays black,
 		// like the halo drawn over it.
 		if (pressed) paint.setColor(midColor);
-		canvas.drawCircle((float) centerX, (float) centerY, (float) ringRadius, paint);
+		canvas.drawCircle(centerX, centerY, (float) ringRadius, paint);
 		paint.setColor(Color.BLACK);
-		canvas.drawCircle((float) centerX, (float) centerY, (float) haloRadius, paint);
+		canvas.drawCircle(centerX, centerY, (float) haloRadius, paint);
 		if (pressed) {    	
 			paint.setColor(brightColor);
 		} else {
 			paint.setColor(dimColor);       	
 		}   
 		// The centre dot is drawn again after the black halo, which would otherwise hide it.
-		canvas.drawCircle((float) centerX, (float) centerY, centerRadius, paint);
+		canvas.drawCircle(centerX, centerY, centerRadius, paint);
 		// draw label
 		paint.setTextSize(labelTextSize);
 		paint.setColor(Color.WHITE); 
 		paint.setTextAlign(Paint.Align.CENTER);  
-		canvas.drawText(label, (float) width / 2, (float) height - labelOffset3, paint);
+		canvas.drawText(label, width / 2, height - labelOffset3, paint);
 		// When the scaled size goes past twice the base size, the bitmap is returned at base size
 		// while hitTest still uses the scaled size.
 		if (scale != 1 && this.scaledWidth <= this.maxWidth && this.scaledHeight <= this.maxHeight){

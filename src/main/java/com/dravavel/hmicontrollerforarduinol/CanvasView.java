@@ -70,7 +70,7 @@ public class CanvasView extends AppState implements Serializable {
      */
     public CanvasView(int offX, int offY, boolean large, int variantCode, int scalePct) {
 
-        scale = (float)scalePct/ (float)100;
+        scale = (float)scalePct/ 100f;
 
         largeLayout3 = large;
         warning = false;
@@ -117,7 +117,7 @@ public class CanvasView extends AppState implements Serializable {
 
     public CanvasView(boolean percentFlag, int minVal, int maxVal, boolean alertingFlag, boolean fillFlag, float targetIn, int offX, int offY, boolean largeFlag, int colorIdx, String labelText, int indexIn, int thicknessIn, char unitChar, int variantCode, int scalePct, int decimalIn) {
 
-        scale = (float)scalePct/ (float)100;
+        scale = (float)scalePct/ 100f;
 
         index = indexIn;
         largeLayout3 = largeFlag;
@@ -193,31 +193,31 @@ public class CanvasView extends AppState implements Serializable {
 
         // Insets are scaled from a 1280 by 672 reference. On a 1920-wide screen, the compact right
         // inset is round(52.5) = 53.
-        rightPadding = Math.round(screenWidth * 35 / (float) 1280);
-        bottomPadding = Math.round(screenHeight * 35 / (float) 672);
+        rightPadding = Math.round(screenWidth * 35 / 1280f);
+        bottomPadding = Math.round(screenHeight * 35 / 672f);
 
     }
 
     private void setLargeInsets() {
 
-        rightPadding = Math.round(screenWidth * 85 / (float) 1280);
-        bottomPadding = Math.round(screenHeight * 53 / (float) 672);
+        rightPadding = Math.round(screenWidth * 85 / 1280f);
+        bottomPadding = Math.round(screenHeight * 53 / 672f);
     }
 
     private void setCompactLeftPadding() {
-        leftPadding = Math.round(screenWidth * 10 / (float) 1280);
+        leftPadding = Math.round(screenWidth * 10 / 1280f);
     }
 
     private void setCompactTopPadding() {
-        topPadding = Math.round(screenHeight * 15 / (float) 672);
+        topPadding = Math.round(screenHeight * 15 / 672f);
     }
 
     private void setLargeLeftPadding() {
-        leftPadding = Math.round(screenWidth * 20 / (float) 1280);
+        leftPadding = Math.round(screenWidth * 20 / 1280f);
     }
 
     private void setLargeTopPadding() {
-        topPadding = Math.round(screenHeight * 23 / (float) 672);
+        topPadding = Math.round(screenHeight * 23 / 672f);
     }
 
     /**
@@ -244,9 +244,9 @@ public class CanvasView extends AppState implements Serializable {
         float v;
         // Both constructors and reconfigure set horizontal to false.
         if (horizontal) {
-            v = (float) ((input - min) * height / (max - min));
+            v = ((input - min) * height / (max - min));
         } else {
-            v = (float) ((input - min) * (height - bottomPadding - getTopPadding()) / (max - min));
+            v = ((input - min) * (height - bottomPadding - getTopPadding()) / (max - min));
             v = height - bottomPadding - v;
         }
 
@@ -258,33 +258,33 @@ public class CanvasView extends AppState implements Serializable {
     }
 
     public void setCompactBarSize() {
-        width = screenWidth * 115 / (float) 1280;
-        titleTextSize = screenWidth * 18 / (float) 1280;
-        scaleTextSize = screenWidth * 13 / (float) 1280;
-        subTextSize = screenWidth * 18 / (float) 1280;
-        valueTextSize = screenWidth * 13 / (float) 1280;
+        width = screenWidth * 115 / 1280f;
+        titleTextSize = screenWidth * 18 / 1280f;
+        scaleTextSize = screenWidth * 13 / 1280f;
+        subTextSize = screenWidth * 18 / 1280f;
+        valueTextSize = screenWidth * 13 / 1280f;
     }
 
     public void setCompactSliderSize() {
-        height = screenHeight * 262 / (float) 672;
-        labelOffset4 = screenHeight * 6 / (float) 672;
-        valueTextOffset = screenHeight * 6 / (float) 672;
-        scaleTextOffset = screenHeight * 3 / (float) 672;
+        height = screenHeight * 262 / 672f;
+        labelOffset4 = screenHeight * 6 / 672f;
+        valueTextOffset = screenHeight * 6 / 672f;
+        scaleTextOffset = screenHeight * 3 / 672f;
     }
 
     public void setLargeBarSize() {
-        width = screenWidth * 230 / (float) 1280;
-        titleTextSize = screenWidth * 36 / (float) 1280;
-        scaleTextSize = screenWidth * 26 / (float) 1280;
-        subTextSize = screenWidth * 36 / (float) 1280;
-        valueTextSize = screenWidth * 26 / (float) 1280;
+        width = screenWidth * 230 / 1280f;
+        titleTextSize = screenWidth * 36 / 1280f;
+        scaleTextSize = screenWidth * 26 / 1280f;
+        subTextSize = screenWidth * 36 / 1280f;
+        valueTextSize = screenWidth * 26 / 1280f;
     }
 
     public void setLargeSliderSize() {
-        height = screenHeight * 394 / (float) 672;
-        labelOffset4 = screenHeight * 10 / (float) 672;
-        valueTextOffset = screenHeight * 6 / (float) 672;
-        scaleTextOffset = screenHeight * 3 / (float) 672;
+        height = screenHeight * 394 / 672f;
+        labelOffset4 = screenHeight * 10 / 672f;
+        valueTextOffset = screenHeight * 6 / 672f;
+        scaleTextOffset = screenHeight * 3 / 672f;
     }
 
     public void cacheBarLength() {
@@ -648,7 +648,7 @@ public class CanvasView extends AppState implements Serializable {
      */
     public void reconfigure(boolean percentFlag, int minVal, int maxVal, boolean alertingFlag, boolean fillFlag, float targetIn, int colorIdx, String labelText, char unitChar, int scalePct, int decimalIn) {
 
-        scale = (float)scalePct/ (float)100;
+        scale = (float)scalePct/ 100f;
 
         alerting = alertingFlag;
         fillEnabled = fillFlag;
@@ -722,7 +722,7 @@ public class CanvasView extends AppState implements Serializable {
     }
 
     public int getScalePercent(){
-        return (int) (scale * (float)100);
+        return (int) (scale * 100f);
     }
 
     public int getKind(){
@@ -780,7 +780,7 @@ public class CanvasView extends AppState implements Serializable {
     public String getValueText(){
         if(percent){
             // For range 20..70 with value 45, this gives "50.0%".
-            return String.valueOf((float) (value - min)*100 /(float)(max-min))+"%";
+            return String.valueOf((value - min)*100 /(float)(max-min))+"%";
         }else {
             return formatValue(value,true);
         }

@@ -670,8 +670,8 @@ public class ChartView extends AppState implements Serializable{
     }
 
     public void updateScale(){
-        scaledWidth = (int) ((float)width * scale);
-        scaledHeight = (int) ((float)height * scale);
+        scaledWidth = (int) (width * scale);
+        scaledHeight = (int) (height * scale);
     }
 
     public int getScalePercent(){

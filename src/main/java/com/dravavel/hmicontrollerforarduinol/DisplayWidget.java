@@ -143,16 +143,16 @@ public class DisplayWidget extends AppState implements Serializable {
 
     private void layoutLarge() {
         // On a 1280-wide screen this gives textSize 11 and textX 212. On 640 it gives 5.5 and 106.
-        this.textSize = (((float) this.screenWidth) * 11.0f) / 1280.0f;
-        this.textX = (((float) this.screenWidth) * 212.0f) / 1280.0f;
-        this.textY = (((float) this.screenHeight) * 168.0f) / 672.0f;
+        this.textSize = (this.screenWidth * 11.0f) / 1280.0f;
+        this.textX = (this.screenWidth * 212.0f) / 1280.0f;
+        this.textY = (this.screenHeight * 168.0f) / 672.0f;
         this.textXCentered = this.width * 0.5f;
     }
 
     private void layoutSmall() {
         this.textSize = (float) ((((double) this.screenWidth) * 5.5d) / 1280.0d);
-        this.textX = (((float) this.screenWidth) * 106.0f) / 1280.0f;
-        this.textY = (((float) this.screenHeight) * 84.0f) / 672.0f;
+        this.textX = (this.screenWidth * 106.0f) / 1280.0f;
+        this.textY = (this.screenHeight * 84.0f) / 672.0f;
         this.textXCentered = this.width * 0.5f;
     }
 
@@ -161,19 +161,19 @@ public class DisplayWidget extends AppState implements Serializable {
      * half of textX plus 10/1280 of the width: 106 + 10 = 116 at 1280.
      */
     private void layoutCompact() {
-        this.textSize = (((float) this.screenWidth) * 62.0f) / 1280.0f;
-        this.textX = (((float) this.screenWidth) * 212.0f) / 1280.0f;
+        this.textSize = (this.screenWidth * 62.0f) / 1280.0f;
+        this.textX = (this.screenWidth * 212.0f) / 1280.0f;
         this.textY = this.height * 0.5f;
-        float f = (((float) this.screenWidth) * 10.0f) / 1280.0f;
+        float f = (this.screenWidth * 10.0f) / 1280.0f;
         this.textXCentered = this.textX * 0.5f;
         this.textXCentered += f;
     }
 
     private void layoutMixed() {
-        this.textSize = (((float) this.screenWidth) * 11.0f) / 1280.0f;
-        this.textX = (((float) this.screenWidth) * 212.0f) / 1280.0f;
-        this.textY = (((float) this.screenHeight) * 120.0f) / 672.0f;
-        float f = (((float) this.screenWidth) * 10.0f) / 1280.0f;
+        this.textSize = (this.screenWidth * 11.0f) / 1280.0f;
+        this.textX = (this.screenWidth * 212.0f) / 1280.0f;
+        this.textY = (this.screenHeight * 120.0f) / 672.0f;
+        float f = (this.screenWidth * 10.0f) / 1280.0f;
         this.textXCentered = this.textX * 0.5f;
         this.textXCentered += f;
     }
@@ -297,43 +297,43 @@ public class DisplayWidget extends AppState implements Serializable {
     }
 
     public void applySmallWidth() {
-        this.width = (((float) this.screenWidth) * 115.0f) / 1280.0f;
-        this.labelTextSize = (((float) this.screenWidth) * 18.0f) / 1280.0f;
+        this.width = (this.screenWidth * 115.0f) / 1280.0f;
+        this.labelTextSize = (this.screenWidth * 18.0f) / 1280.0f;
     }
 
     public void applySmallHeight() {
-        this.height = (((float) this.screenHeight) * 131.0f) / 672.0f;
-        this.labelBottomMargin = (((float) this.screenHeight) * 6.0f) / 672.0f;
+        this.height = (this.screenHeight * 131.0f) / 672.0f;
+        this.labelBottomMargin = (this.screenHeight * 6.0f) / 672.0f;
     }
 
     public void applyLargeWidth() {
-        this.width = (((float) this.screenWidth) * 230.0f) / 1280.0f;
-        this.labelTextSize = (((float) this.screenWidth) * 36.0f) / 1280.0f;
+        this.width = (this.screenWidth * 230.0f) / 1280.0f;
+        this.labelTextSize = (this.screenWidth * 36.0f) / 1280.0f;
     }
 
     public void applyLargeHeight() {
-        this.height = (((float) this.screenHeight) * 262.0f) / 672.0f;
-        this.labelBottomMargin = (((float) this.screenHeight) * 13.0f) / 672.0f;
+        this.height = (this.screenHeight * 262.0f) / 672.0f;
+        this.labelBottomMargin = (this.screenHeight * 13.0f) / 672.0f;
     }
 
     public void applyCompactWidth() {
-        this.width = (((float) this.screenWidth) * 230.0f) / 1280.0f;
-        this.labelTextSize = (((float) this.screenWidth) * 36.0f) / 1280.0f;
+        this.width = (this.screenWidth * 230.0f) / 1280.0f;
+        this.labelTextSize = (this.screenWidth * 36.0f) / 1280.0f;
     }
 
     public void applyCompactHeight() {
-        this.height = (((float) this.screenHeight) * 131.0f) / 672.0f;
-        this.labelBottomMargin = (((float) this.screenHeight) * 13.0f) / 672.0f;
+        this.height = (this.screenHeight * 131.0f) / 672.0f;
+        this.labelBottomMargin = (this.screenHeight * 13.0f) / 672.0f;
     }
 
     public void applyNarrowWidth() {
-        this.width = (((float) this.screenWidth) * 230.0f) / 1280.0f;
-        this.labelTextSize = (((float) this.screenWidth) * 36.0f) / 1280.0f;
+        this.width = (this.screenWidth * 230.0f) / 1280.0f;
+        this.labelTextSize = (this.screenWidth * 36.0f) / 1280.0f;
     }
 
     public void applyNarrowHeight() {
-        this.height = (((float) this.screenHeight) * 190.0f) / 672.0f;
-        this.labelBottomMargin = (((float) this.screenHeight) * 13.0f) / 672.0f;
+        this.height = (this.screenHeight * 190.0f) / 672.0f;
+        this.labelBottomMargin = (this.screenHeight * 13.0f) / 672.0f;
     }
 
 

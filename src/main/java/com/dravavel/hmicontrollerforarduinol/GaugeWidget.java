@@ -64,7 +64,7 @@ public class GaugeWidget extends AppState implements Serializable
                        String heading, int representation, int rawTypeID, char symbol, int groupNumber, int sizeFactor,
                        int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
         // sizeFactor is a percentage: 100 draws at base size, 150 gives 1.5.
-        scale = (float) sizeFactor / (float) 100.0;             // GaugeWidget resizing factor
+        scale = (float) sizeFactor / 100.0f;             // GaugeWidget resizing factor
         // Canvas y grows downward, so 135 degrees is lower-left and 405 (45) is lower-right. The
         // needle sweeps 270 degrees clockwise over the top, leaving the gap at the bottom.
         startAngle = 135;                                       // rotation should take place clockwise
@@ -146,7 +146,7 @@ public class GaugeWidget extends AppState implements Serializable
     public GaugeWidget(int min, int max, int locationX, int locationY, boolean largeWidget, int loopNumber,
                        String heading, int representation, int rawTypeID, char symbol, boolean rangeColor,
                        int rangeValue, int groupNumber, int sizeFactor, int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
-        scale = (float) sizeFactor / (float) 100.0;  // GaugeWidget resizing factor
+        scale = (float) sizeFactor / 100.0f;  // GaugeWidget resizing factor
         startAngle = 135;                       // rotation should take place clockwise
         endAngle = 405;                         // rotation from start to end angle (270 angle)
         this.hasThreshold = hasThreshold;
@@ -225,7 +225,7 @@ public class GaugeWidget extends AppState implements Serializable
 
     // create GaugeWidget template
     public GaugeWidget(int locationX, int locationY, boolean largeWidget, int groupNumber, int sizeFactor) {
-        scale = (float) sizeFactor / (float) 100.0; // GaugeWidget resizing factor
+        scale = (float) sizeFactor / 100.0f; // GaugeWidget resizing factor
         startAngle = 135;                       // rotation should take place clockwise
         endAngle = 405;                         // rotation from start to end angle (270 angle)
 
@@ -285,58 +285,58 @@ public class GaugeWidget extends AppState implements Serializable
     // compact nested OuterRadii formula
     private void setCompactOuterRadius() {
         // Example: on a 1280-wide screen this is 54 px; on 1920 it is round(81.0) = 81 px.
-        outerRadius = Math.round((float) screenWidth * (float) 54 / (float) 1280);
+        outerRadius = Math.round(screenWidth * 54f / 1280f);
     }
 
     // compact nested NeedleRadii formula
     private void setCompactNeedleLength() {
-        needleLength = Math.round((float) screenWidth * (float) 48 / (float) 1280);
+        needleLength = Math.round(screenWidth * 48f / 1280f);
     }
 
     // compact nested HubRadii formula
     private void setCompactHubRadius() {
-        hubRadius = Math.round((float) screenWidth * (float) 4.0 / (float) 1280.0);
+        hubRadius = Math.round(screenWidth * 4.0f / 1280.0f);
     }
 
     // large nested OuterRadii formula
     private void setLargeOuterRadius() {
-        outerRadius = Math.round((float) screenWidth *(float) 107.0 / (float) 1280.0);
+        outerRadius = Math.round(screenWidth *107.0f / 1280.0f);
     }
 
     // large nested NeedleRadii formula
     private void setLargeNeedleLength() {
-        needleLength = Math.round((float) screenWidth * (float) 95.0 / (float) 1280.0);
+        needleLength = Math.round(screenWidth * 95.0f / 1280.0f);
     }
 
     // large nested HubRadii formula
     private void setLargeHubRadius() {
-        hubRadius = Math.round((float) screenWidth * (float) 7.0 / (float) 1280.0);
+        hubRadius = Math.round(screenWidth * 7.0f / 1280.0f);
     }
 
     // large nested major or minor tick settings
     private void setLargeTickRadii() {
-        majorTickInner = Math.round((float) screenWidth * (float) 85.0 / (float) 1280.0);
-        minorTickInner = Math.round((float) screenWidth * (float) 90.0 / (float) 1280.0);
-        majorTickOuter = Math.round((float) screenWidth * (float) 100.0 / (float) 1280.0);
-        minorTickOuter = Math.round((float) screenWidth * (float) 100.0 / (float) 1280.0);
-        fineTickInner = Math.round((float) screenWidth * (float) 95.0 / (float) 1280.0);
-        fineTickOuter = Math.round((float) screenWidth * (float) 100.0 / (float) 1280.0);
-        labelRadius = Math.round((float) screenWidth * (float) 65.0 / (float) 1280.0);
-        markerInnerRadius = Math.round((float) screenWidth * (float) 80.0 / (float) 1280.0);
-        markerOuterRadius = Math.round((float) screenWidth * (float) 100.0 / (float) 1280.0);
+        majorTickInner = Math.round(screenWidth * 85.0f / 1280.0f);
+        minorTickInner = Math.round(screenWidth * 90.0f / 1280.0f);
+        majorTickOuter = Math.round(screenWidth * 100.0f / 1280.0f);
+        minorTickOuter = Math.round(screenWidth * 100.0f / 1280.0f);
+        fineTickInner = Math.round(screenWidth * 95.0f / 1280.0f);
+        fineTickOuter = Math.round(screenWidth * 100.0f / 1280.0f);
+        labelRadius = Math.round(screenWidth * 65.0f / 1280.0f);
+        markerInnerRadius = Math.round(screenWidth * 80.0f / 1280.0f);
+        markerOuterRadius = Math.round(screenWidth * 100.0f / 1280.0f);
     }
 
     // compact nested major or minor tick settings
     private void setCompactTickRadii() {
-        majorTickInner = Math.round((float) screenWidth * (float) 43.0 / (float) 1280.0);
-        minorTickInner = Math.round((float) screenWidth * (float) 45.0 / (float) 1280.0);
-        majorTickOuter = Math.round((float) screenWidth * (float) 50.0 / (float) 1280.0);
-        minorTickOuter = Math.round((float) screenWidth * (float) 50.0 / (float) 1280.0);
-        fineTickInner = Math.round((float) screenWidth * (float) 48.0 / (float) 1280.0);
-        fineTickOuter = Math.round((float) screenWidth * (float) 50.0 / (float) 1280.0);
-        labelRadius = Math.round((float) screenWidth * (float) 33.0 / (float) 1280.0);
-        markerInnerRadius = Math.round((float) screenWidth * (float) 38.0 / (float) 1280.0);
-        markerOuterRadius = Math.round((float) screenWidth * (float) 50.0 / (float) 1280.0);
+        majorTickInner = Math.round(screenWidth * 43.0f / 1280.0f);
+        minorTickInner = Math.round(screenWidth * 45.0f / 1280.0f);
+        majorTickOuter = Math.round(screenWidth * 50.0f / 1280.0f);
+        minorTickOuter = Math.round(screenWidth * 50.0f / 1280.0f);
+        fineTickInner = Math.round(screenWidth * 48.0f / 1280.0f);
+        fineTickOuter = Math.round(screenWidth * 50.0f / 1280.0f);
+        labelRadius = Math.round(screenWidth * 33.0f / 1280.0f);
+        markerInnerRadius = Math.round(screenWidth * 38.0f / 1280.0f);
+        markerOuterRadius = Math.round(screenWidth * 50.0f / 1280.0f);
     }
 
     // needle angle calculations
@@ -351,7 +351,7 @@ public class GaugeWidget extends AppState implements Serializable
         //apply the needleangle from the startAngle plus the value...
         // per the ratio of the angle degree against the maxValue and minValue parameters
         needleAngle = (float) startAngle +
-                ((float) (value - minValue) * (float) ((endAngle - startAngle) * -1) / (float) (maxValue - minValue) * -1);
+                ((value - minValue) * (float) ((endAngle - startAngle) * -1) / (float) (maxValue - minValue) * -1);
         // adjust needle tip coordinates
         needleTipX = (float) (needleLength * Math.cos(Math.toRadians(needleAngle)));
         needleTipY = (float) (needleLength * Math.sin(Math.toRadians(needleAngle)));
@@ -361,7 +361,7 @@ public class GaugeWidget extends AppState implements Serializable
             // Same mapping as the needle, so the marker sits at the angle the needle reaches when
             // value equals the threshold.
             float thresholdAngle = (float) startAngle +
-                    ((float) (threshold - minValue) * (float) ((endAngle - startAngle) * -1) / (float) (maxValue - minValue) * -1);
+                    ((threshold - minValue) * (float) ((endAngle - startAngle) * -1) / (float) (maxValue - minValue) * -1);
 
             // adjust alarm marker starting and ending coordinates
             markerStartX = (float) (markerInnerRadius * Math.cos(Math.toRadians(thresholdAngle)));
@@ -415,7 +415,7 @@ public class GaugeWidget extends AppState implements Serializable
         Paint drawPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // Create a bitmap of the gauge
-        Bitmap gaugeBitmap = Bitmap.createBitmap((int)(Math.round(width)), (int)(Math.round(height)), Bitmap.Config.ARGB_8888);
+        Bitmap gaugeBitmap = Bitmap.createBitmap(Math.round(width), Math.round(height), Bitmap.Config.ARGB_8888);
         Canvas canvas60 = new Canvas(gaugeBitmap);
 
         // draw background bitmap with ticks and labels
@@ -440,10 +440,10 @@ public class GaugeWidget extends AppState implements Serializable
             drawPaint.setColor(valueColor);
         }
 
-        canvas60.drawText(title,(float)width / 2, centerY + titleOffsetY,drawPaint);
+        canvas60.drawText(title,width / 2, centerY + titleOffsetY,drawPaint);
 
         // draw value
-        canvas60.drawText(formatValue(value,true), (float)width / 2, centerY + valueOffsetY, drawPaint);
+        canvas60.drawText(formatValue(value,true), width / 2, centerY + valueOffsetY, drawPaint);
 
         // is alarm on?
         if (isThresholdEnabled()) {
@@ -460,7 +460,7 @@ public class GaugeWidget extends AppState implements Serializable
 
         if (isThresholdEnabled()) {
             drawPaint.setColor(Color.rgb(255, 165, 0));
-            canvas60.drawLine((float) markerStartX + centerX, (float) markerStartY + centerY, (float) markerEndX + centerX, (float) markerEndY + centerY, drawPaint);
+            canvas60.drawLine(markerStartX + centerX, markerStartY + centerY, markerEndX + centerX, markerEndY + centerY, drawPaint);
         }
 
         // draw needle (red if alarm exceeds threshold)
@@ -662,7 +662,7 @@ public class GaugeWidget extends AppState implements Serializable
      * new range.
      */
     public void reconfigure(int min, int max, int groupNumber, String heading, char symbol, int sizeFactor, int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
-        scale = (float) sizeFactor / (float) 100.0;             //GaugeWidget resizing factor
+        scale = (float) sizeFactor / 100.0f;             //GaugeWidget resizing factor
         this.hasThreshold = hasThreshold;
         this.secondaryEnabled = secondaryEnabled;
 
@@ -768,36 +768,36 @@ public class GaugeWidget extends AppState implements Serializable
     public void setCompactMetrics() {
         // The compact width uses screenWidth while its height uses screenHeight, so the box's
         // aspect ratio follows the screen.
-        width = (float) screenWidth * (float) 115.0 / (float) 1280.0;        //base width before resizing
-        labelSpacing2 = (float) screenWidth * (float) 16.0 / (float) 1280.0;      //label spacing
-        titleOffsetY = (float) screenWidth * (float) 36.0 / (float) 1280.0;
-        valueOffsetY = (float) screenWidth * (float) 48.0 / (float) 1280.0;
-        textSize = (float) screenWidth * (float) 12.0 / (float) 1280.0;
-        strokeWidth = (float) screenWidth * (float) 2.0 / (float) 1280.0;
+        width = screenWidth * 115.0f / 1280.0f;        //base width before resizing
+        labelSpacing2 = screenWidth * 16.0f / 1280.0f;      //label spacing
+        titleOffsetY = screenWidth * 36.0f / 1280.0f;
+        valueOffsetY = screenWidth * 48.0f / 1280.0f;
+        textSize = screenWidth * 12.0f / 1280.0f;
+        strokeWidth = screenWidth * 2.0f / 1280.0f;
     }
 
     // compact bezel and width seperator formula
     public void setCompactBezel() {
-        height = (float) screenHeight * (float) 131.0 / (float) 672.0;                //base height before resizing
-        bezelWidth = (float) screenHeight * (float) 6.0 / (float) 672.0;
-        bezelOffset = (float) screenHeight * (float) 6.0 / (float) 672.0;
+        height = screenHeight * 131.0f / 672.0f;                //base height before resizing
+        bezelWidth = screenHeight * 6.0f / 672.0f;
+        bezelOffset = screenHeight * 6.0f / 672.0f;
     }
 
     // large size metrics formula
     public void setLargeMetrics() {
-        width = (float) screenWidth * (float) 230.0 / (float) 1280.0;        //base width before resizing
-        labelSpacing2 = (float) screenWidth * (float) 36.0 / (float) 1280.0;      //label spacing
-        titleOffsetY = (float) screenWidth * (float) 72.0 / (float) 1280.0;
-        textSize = (float) screenWidth * (float) 18.0 / (float) 1280.0;
-        strokeWidth = (float) screenWidth * (float) 4.0 / (float) 1280.0;
-        valueOffsetY = (float) screenWidth * (float) 96.0 / (float) 1280.0;
+        width = screenWidth * 230.0f / 1280.0f;        //base width before resizing
+        labelSpacing2 = screenWidth * 36.0f / 1280.0f;      //label spacing
+        titleOffsetY = screenWidth * 72.0f / 1280.0f;
+        textSize = screenWidth * 18.0f / 1280.0f;
+        strokeWidth = screenWidth * 4.0f / 1280.0f;
+        valueOffsetY = screenWidth * 96.0f / 1280.0f;
     }
 
     // large bezel, ring and width seperator formula
     public void setLargeBezel() {
-        height = (float) screenHeight * (float) 262.0 / (float) 672.0;                //base height before resizing
-        bezelWidth = (float) screenHeight * (float) 4.0 / (float) 672.0;
-        bezelOffset = (float) screenHeight * (float) 10.0 / (float) 672.0;
+        height = screenHeight * 262.0f / 672.0f;                //base height before resizing
+        bezelWidth = screenHeight * 4.0f / 672.0f;
+        bezelOffset = screenHeight * 10.0f / 672.0f;
     }
 
     /**
@@ -849,7 +849,7 @@ public class GaugeWidget extends AppState implements Serializable
         Paint drawPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // create bitmap for static background
-        faceBitmap = Bitmap.createBitmap((int)(Math.round(width)), (int)(Math.round(height)), Bitmap.Config.ARGB_8888);
+        faceBitmap = Bitmap.createBitmap(Math.round(width), Math.round(height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(faceBitmap);
 
         // clear bitmap

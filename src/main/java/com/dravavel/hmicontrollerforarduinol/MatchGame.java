@@ -274,8 +274,8 @@ public class MatchGame extends AppState implements Serializable {
 
         if (largeLayout) {
 
-            cursorX = (int) (x);
-            cursorY = (int) (y);
+            cursorX = x;
+            cursorY = y;
             boundsFailed = false;
             updateCellWidth();
             updateCellHeight();
@@ -534,8 +534,8 @@ public class MatchGame extends AppState implements Serializable {
     }
 
     public boolean removeAt(int x, int y) {
-        cursorX = (int) (x);
-        cursorY = (int) (y);
+        cursorX = x;
+        cursorY = y;
         updateCellWidth();
         updateCellHeight();
         boundsFailed = false;
@@ -577,8 +577,8 @@ public class MatchGame extends AppState implements Serializable {
     }
 
     public boolean lookupAt(int x, int y) {
-        cursorX = (int) (x);
-        cursorY = (int) (y);
+        cursorX = x;
+        cursorY = y;
         updateCellWidth();
         updateCellHeight();
         boundsFailed = false;

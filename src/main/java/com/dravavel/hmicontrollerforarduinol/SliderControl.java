@@ -31,7 +31,7 @@ public class SliderControl extends AppState implements Serializable {
 	int format;
 
 	public SliderControl(boolean showPercent, int min, int max, int x, int y, boolean isVertical, String label, int tag, int cmd, char pfix, int pin, int scale, int fmt) {
-		this.scale = (float) scale/(float) 100;
+		this.scale = (float) scale/100f;
 		this.vertical = isVertical;
 		this.tag = tag;
 		if (isVertical) {
@@ -73,7 +73,7 @@ public class SliderControl extends AppState implements Serializable {
 	}
 	
 	public SliderControl(int x, int y, boolean isVertical, int pin, int scale) {
-		this.scale = (float) scale/(float) 100;
+		this.scale = (float) scale/100f;
 		this.vertical = isVertical;
 		if (isVertical) {
 			initLargeSize();
@@ -109,67 +109,67 @@ public class SliderControl extends AppState implements Serializable {
 	public void initLargeSize() {
 		// Sizes are given relative to a 1280x672 reference screen, so on a 2560-wide screen the
 		// width becomes 460.
-		width = (float) screenWidth * (float) 230 / (float) 1280;
-		valueTextX = (float) screenWidth * (float) 134 / (float) 1280; 
-		labelTextSize = (float) screenWidth * (float) 36 / (float) 1280;
-		smallTextSize = (float) screenWidth * (float) 30 / (float) 1280;
-		valueTextSize = (float) screenWidth * (float)30 / (float) 1280;
+		width = screenWidth * 230f / 1280f;
+		valueTextX = screenWidth * 134f / 1280f; 
+		labelTextSize = screenWidth * 36f / 1280f;
+		smallTextSize = screenWidth * 30f / 1280f;
+		valueTextSize = screenWidth * 30f / 1280f;
 	}
 
 	public void initSmallSize() {
-		width = (float) screenWidth * (float) 115 / (float) 1280;
-		valueTextX = (float) screenWidth * (float) 68 / (float) 1280; 
-		labelTextSize = (float) screenWidth * (float) 18 / (float) 1280;
-		smallTextSize = (float) screenWidth * (float) 15 / (float) 1280;
-		valueTextSize = (float) screenWidth * (float)15 / (float) 1280;
+		width = screenWidth * 115f / 1280f;
+		valueTextX = screenWidth * 68f / 1280f; 
+		labelTextSize = screenWidth * 18f / 1280f;
+		smallTextSize = screenWidth * 15f / 1280f;
+		valueTextSize = screenWidth * 15f / 1280f;
 	}
 
 
 	public void initLargeBar() {
-		height = (float) screenHeight * (float) 394 / (float) 672;
-		labelOffset2 = (float) screenHeight * (float) 9 / (float) 672;
+		height = screenHeight * 394f / 672f;
+		labelOffset2 = screenHeight * 9f / 672f;
 	}
 
 	public void initSmallBar() {
-		height = (float) screenHeight * (float) 262 / (float) 672;
-		labelOffset2 = (float) screenHeight * (float) 6 / (float) 672;
+		height = screenHeight * 262f / 672f;
+		labelOffset2 = screenHeight * 6f / 672f;
 	}
 	
 
 	private void initLargeMetrics() {
 		// The track sits one third of the way across; the percent text goes at twice that offset,
 		// to its right.
-		trackX = width / (float) 3;
-		trackTop = (float) screenHeight * (float) 27 / (float) 672;
+		trackX = width / 3f;
+		trackTop = screenHeight * 27f / 672f;
 		// The outer thumb radius equals the top margin, so the thumb circle fits above the track
 		// at the top end.
 		thumbOuterRadius = Math.round(trackTop);
-		thumbRadius = Math.round((float) screenWidth * (float) 16 / (float) 1280);	
+		thumbRadius = Math.round(screenWidth * 16f / 1280f);	
 		cornerX = thumbRadius;
-		cornerY = (float) screenHeight * (float) 9 / (float) 672;	
+		cornerY = screenHeight * 9f / 672f;	
 
 	}
 
 	private void initSmallMetrics() {
-		trackX = width / (float) 3;
-		trackTop = (float) screenHeight * (float) 18 / (float) 672;
+		trackX = width / 3f;
+		trackTop = screenHeight * 18f / 672f;
 		thumbOuterRadius = Math.round(trackTop);
-		thumbRadius = Math.round((float) screenWidth * (float) 8 / (float) 1280);
+		thumbRadius = Math.round(screenWidth * 8f / 1280f);
 		cornerX = thumbRadius;
-		cornerY = (float) screenHeight * (float) 6 / (float) 672;
+		cornerY = screenHeight * 6f / 672f;
 	}
 	
 
 
 	private void initLargeTrack() {
 		// relative to screen 
-		trackLength = (float) screenHeight * (float) 300 / (float) 672;	
+		trackLength = screenHeight * 300f / 672f;	
 	}
 	
 	
 	private void initSmallTrack() {
 		// relative to screen 
-		trackLength = (float) screenHeight * (float) 200 / (float) 672;	
+		trackLength = screenHeight * 200f / 672f;	
 	}
 	
 
@@ -292,9 +292,9 @@ public class SliderControl extends AppState implements Serializable {
 			if (format == 3) {
 				// Flipped sliders measure from trackX along x and are not reversed, so the left
 				// end gives min.
-				value =  (((thumbPos - trackX) * (max - min)) / (float) trackLength) + min;
+				value =  (((thumbPos - trackX) * (max - min)) / trackLength) + min;
 			} else {
-				value =  Math.round(((thumbPos - trackX) * (max - min)) / (float) trackLength) + min;
+				value =  Math.round(((thumbPos - trackX) * (max - min)) / trackLength) + min;
 			}
 		} else { 
 			// calc value from pos
@@ -304,12 +304,12 @@ public class SliderControl extends AppState implements Serializable {
 				// (trackTop+trackLength)*scale, so pos at the top gives myValue == min and pos at
 				// the bottom gives max; the next line reverses that so the top of the track shows
 				// max.
-				float myValue = ((pos - (float) (trackTop * scale)) * ((float) (max - min))) / (float) (trackLength * scale)+ min;
+				float myValue = ((pos - (trackTop * scale)) * ((float) (max - min))) / (trackLength * scale)+ min;
 				value =  max - (myValue - min);
 			} else {
 				// Integer formats round to a whole step; with min 0, max 100 and a pos one third
 				// of the way down, myValue is 33 and value becomes 67.
-				int myValue =  Math.round(((pos - (float) (trackTop * scale)) * ((float) (max - min))) / (float) (trackLength * scale))+ min;
+				int myValue =  Math.round(((pos - (trackTop * scale)) * ((float) (max - min))) / (trackLength * scale))+ min;
 				value =  max - (myValue - min);
 			}
 		}
@@ -326,8 +326,8 @@ public class SliderControl extends AppState implements Serializable {
 	}
 
 	public void reconfigure(boolean isShowPercent, int minV, int maxV, String lbl, char pre, int scale, int fmt) {
-		thumbPos = thumbPos / this.scale * ((float) scale / (float) 100);
-		this.scale = (float) scale / (float) 100;
+		thumbPos = thumbPos / this.scale * ((float) scale / 100f);
+		this.scale = (float) scale / 100f;
 
 		// check if min less than max
 		if (minV >= maxV) {
@@ -443,21 +443,21 @@ public class SliderControl extends AppState implements Serializable {
 		paint.setTextSize(valueTextSize);
 		paint.setColor(Color.RED);
 		if (showPercent) {
-			canvas.drawText("100", (float) trackX * 2, trackTop, paint);
+			canvas.drawText("100", trackX * 2, trackTop, paint);
 			// With flipped set, getTrackEnd returns trackTop, so the min label lands at the top
 			// edge.
-			canvas.drawText("0", (float) trackX * 2, getTrackEnd(), paint);
+			canvas.drawText("0", trackX * 2, getTrackEnd(), paint);
 
 		} else {
-			canvas.drawText(formatValue((float) max, false), (float) valueTextX, (float) (trackTop), paint);
-			canvas.drawText(formatValue((float) min, false), (float) valueTextX, (float) (getTrackEnd()), paint);
+			canvas.drawText(formatValue((float) max, false), valueTextX, (trackTop), paint);
+			canvas.drawText(formatValue((float) min, false), valueTextX, (getTrackEnd()), paint);
 		}	
 
 		// draw label
 		paint.setTextSize(labelTextSize);
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setColor(Color.WHITE);
-		canvas.drawText(label, (float) width / 2, (float) height - labelOffset2, paint);
+		canvas.drawText(label, width / 2, height - labelOffset2, paint);
 
 		
 		// The control is drawn at base size and then resized, so every metric above stays in

@@ -439,7 +439,7 @@ public class StateParser {
                         // bit 0x20, so only the first six masks are ever used here. With x = 8,
                         // pins 0 to 5 come from the first char and pins 6 and 7 from bits 0x01 and
                         // 0x02 of the second.
-                        if (((int) (encodedbyte & bitMasks.get(bitPosition))) != 0) {
+                        if ((encodedbyte & bitMasks.get(bitPosition)) != 0) {
                             AppState.settings.inputPinStates.add(true);
                         } else {
                             AppState.settings.inputPinStates.add(false);
@@ -489,7 +489,7 @@ public class StateParser {
                     int dataPackIndex = 1;
                     int packSwitcherCounter = 5;
                     for (iCounter = 0; iCounter < x; iCounter++) {
-                        if (((int) (encodedByte & bitMasks.get(bitPosition))) != 0) {
+                        if ((encodedByte & bitMasks.get(bitPosition)) != 0) {
                             AppState.settings.outputPinStates.add(true);
                         } else {
                             AppState.settings.outputPinStates.add(false);
@@ -566,7 +566,7 @@ public class StateParser {
                     int dataPackIndex = 1;
                     int packSwitcherCounter = 5;
                     for (iCounter = 0; iCounter < x; iCounter++) {
-                        if (((int) (encodedByte & bitMasks.get(bitPosition))) != 0) {
+                        if ((encodedByte & bitMasks.get(bitPosition)) != 0) {
                             AppState.settings.virtualOutStates.add(true);
                         } else {
                             AppState.settings.virtualOutStates.add(false);
@@ -865,7 +865,7 @@ public class StateParser {
         }
 
         //Int Input Keys state
-        x = decode2((char)internalState.charAt(y), (char)internalState.charAt(y+1));  // the length of an Integer input keys array
+        x = decode2(internalState.charAt(y), internalState.charAt(y+1));  // the length of an Integer input keys array
         y = y + 2;
         token = internalState.charAt(y);
         y++;
