@@ -29,7 +29,7 @@ public class ButtonControl extends AppState implements Serializable {
 	int maxWidth; 
 	int maxHeight;
 
-	public ButtonControl(int x, int y, boolean isRound, int pin, int scale) {
+	public ButtonControl(int x, int y, boolean isRound, int number, int scale) {
 		this.scale = (float) scale / 100f;
 		pressed = false;
 		this.round = isRound;
@@ -62,7 +62,7 @@ public class ButtonControl extends AppState implements Serializable {
 		// previous or default value of 0, which is fully transparent.
 		applyStateColors(0);
 		this.state = 0;
-		this.pin = pin;
+		this.pin = number;
 		// The cap of twice the base size is checked in render, which skips resizing beyond it.
 		this.maxWidth = (int) (width * 2);
 		this.maxHeight = (int) (height * 2);
@@ -70,8 +70,8 @@ public class ButtonControl extends AppState implements Serializable {
 		updateScaledSize();
 	}
 	
-	public ButtonControl(int x, int y, boolean isRound, int state, String label, 
-					int type, int command, char prefix, int layer, int pin, int scale) {
+	public ButtonControl(int x, int y, boolean isRound, int color, String label, 
+					int type, int kind, char key, int layer, int number, int scale) {
 		this.scale = (float) scale / 100f;
 		pressed = false;
 		this.round = isRound;
@@ -97,22 +97,22 @@ public class ButtonControl extends AppState implements Serializable {
 		this.centerY = getCenterY();
 		this.x = x;
 		this.y = y;
-		this.command = command;
-		this.prefix = prefix;
+		this.command = kind;
+		this.prefix = key;
 		latched = false;
 		this.label = label;
-		applyStateColors(state);
-		this.state = state;
+		applyStateColors(color);
+		this.state = color;
 		this.layer = layer;
-		this.pin = pin;
+		this.pin = number;
 		this.maxWidth = (int) (width * 2);
 		this.maxHeight = (int) (height * 2);
 
 		updateScaledSize();
 	}
 	
-	public ButtonControl(int x, int y, boolean isRound, int state, String label, 
-			int type, int command, int altCommand, int layer, int pin, int scale) {
+	public ButtonControl(int x, int y, boolean isRound, int color, String label, 
+			int type, int kind, int pin, int layer, int number, int scale) {
 		this.scale = (float) scale / 100f;
 		pressed = false;
 		this.round = isRound;
@@ -138,14 +138,14 @@ public class ButtonControl extends AppState implements Serializable {
 		this.centerY = getCenterY();
 		this.x = x;
 		this.y = y;
-		this.command = command;
-		this.altCommand = altCommand;
+		this.command = kind;
+		this.altCommand = pin;
 		latched = false;
 		this.label = label;
-		applyStateColors(state);
-		this.state = state;
+		applyStateColors(color);
+		this.state = color;
 		this.layer = layer;
-		this.pin = pin;
+		this.pin = number;
 		this.maxWidth = (int) (width * 2);
 		this.maxHeight = (int) (height * 2);
 
@@ -246,31 +246,31 @@ public class ButtonControl extends AppState implements Serializable {
 	 * The size is kept on reconfigure, since width and height depend only on the round flag given
 	 * at construction.
 	 */
-	public void reconfigure(int state, String label, int command, char prefix, int layer, int scale) {
+	public void reconfigure(int color, String label, int kind, char key, int layer, int scale) {
 		this.scale = (float) scale/100f;
 		
 		pressed = false;
-		this.command = command;
-		this.prefix = prefix;
+		this.command = kind;
+		this.prefix = key;
 		latched = false;
 		this.label = label;
-		applyStateColors(state);
-		this.state = state;
+		applyStateColors(color);
+		this.state = color;
 		this.layer = layer;
 	
 		updateScaledSize();
 	}
 	
-	public void reconfigureAlt(int state, String label, int command, int altCommand, int layer, int scale) {
+	public void reconfigureAlt(int color, String label, int kind, int pin, int layer, int scale) {
 		this.scale = (float) scale/100f;
 		
 		pressed = false;
-		this.command = command;
-		this.altCommand = altCommand;
+		this.command = kind;
+		this.altCommand = pin;
 		latched = false;
 		this.label = label;
-		applyStateColors(state);
-		this.state = state;
+		applyStateColors(color);
+		this.state = color;
 		this.layer = layer;
 	
 		updateScaledSize();

@@ -68,7 +68,7 @@ public class CanvasView extends AppState implements Serializable {
      * Defaults-only constructor: range 0..100, label "bar", green. The threshold, index,
      * thickness, unit and decimal mode keep their field defaults, and alerting stays false.
      */
-    public CanvasView(int offX, int offY, boolean large, int variantCode, int scalePct) {
+    public CanvasView(int offX, int offY, boolean large, int number, int scalePct) {
 
         scale = (float)scalePct/ 100f;
 
@@ -109,17 +109,17 @@ public class CanvasView extends AppState implements Serializable {
         setBarColor(0);
         colorIndex = 0;
         percent = false;
-        variant = variantCode;
+        variant = number;
 
         updateScaledSize();
 
     }
 
-    public CanvasView(boolean percentFlag, int minVal, int maxVal, boolean alertingFlag, boolean fillFlag, float targetIn, int offX, int offY, boolean largeFlag, int colorIdx, String labelText, int indexIn, int thicknessIn, char unitChar, int variantCode, int scalePct, int decimalIn) {
+    public CanvasView(boolean percentFlag, int minVal, int maxVal, boolean alertingFlag, boolean fillFlag, float targetIn, int offX, int offY, boolean largeFlag, int colorIdx, String labelText, int kind, int thicknessIn, char key, int number, int scalePct, int decimalIn) {
 
         scale = (float)scalePct/ 100f;
 
-        index = indexIn;
+        index = kind;
         largeLayout3 = largeFlag;
         warning = false;
         alerting = alertingFlag;
@@ -172,14 +172,14 @@ public class CanvasView extends AppState implements Serializable {
         offsetY = offY;
 
         thickness = thicknessIn;
-        unit = unitChar;
+        unit = key;
         decimalMode = decimalIn;
 
         label = labelText;
         setBarColor(colorIdx);
         colorIndex = colorIdx;
         percent = percentFlag;
-        variant = variantCode;
+        variant = number;
 
         // Uses the same mapping as pixelValue, so the two can be compared directly in
         // updateWarning.
@@ -646,7 +646,7 @@ public class CanvasView extends AppState implements Serializable {
      * Keeps the layout size, index and thickness. Only the range, threshold, look and scale
      * change.
      */
-    public void reconfigure(boolean percentFlag, int minVal, int maxVal, boolean alertingFlag, boolean fillFlag, float targetIn, int colorIdx, String labelText, char unitChar, int scalePct, int decimalIn) {
+    public void reconfigure(boolean percentFlag, int minVal, int maxVal, boolean alertingFlag, boolean fillFlag, float targetIn, int colorIdx, String labelText, char key, int scalePct, int decimalIn) {
 
         scale = (float)scalePct/ 100f;
 
@@ -677,7 +677,7 @@ public class CanvasView extends AppState implements Serializable {
         setValue((float) min);
 
 
-        unit = unitChar;
+        unit = key;
         decimalMode = decimalIn;
 
         label = labelText;

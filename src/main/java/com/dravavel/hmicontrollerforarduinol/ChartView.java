@@ -94,7 +94,7 @@ public class ChartView extends AppState implements Serializable{
                      int newMaxValue,
                      int newKind,
                      int newId,
-                     char newSymbol,
+                     char newKey,
                      String newTitle,
                      int newColorIndex,
                      int newExtra,
@@ -138,7 +138,7 @@ public class ChartView extends AppState implements Serializable{
         bucketSamples0.clear();
 
         id = newId;
-        symbol = newSymbol;
+        symbol = newKey;
         kind = newKind;
 
         lastSampleMs0 = System.currentTimeMillis();
@@ -594,9 +594,9 @@ public class ChartView extends AppState implements Serializable{
                       int newMaxValue,
                       int newMode,
                       boolean newPercentMode,
-                      int nuevoColor,
+                      int newColorIndex,
                       String newTitle,
-                      char newSymbol,
+                      char newKey,
                       int newScalePercent,
                       int newPrecision){
 
@@ -626,7 +626,7 @@ public class ChartView extends AppState implements Serializable{
         sampleBuckets.get(3).clear();
         sampleBuckets.get(4).clear();
 
-        symbol = newSymbol;
+        symbol = newKey;
 
         lastSampleMs0 = System.currentTimeMillis();
         lastSampleMs1 = System.currentTimeMillis();
@@ -638,7 +638,7 @@ public class ChartView extends AppState implements Serializable{
 
         title = newTitle;
 
-        this.colorIndex = nuevoColor;
+        this.colorIndex = newColorIndex;
 
         precision = newPrecision;
 

@@ -44,15 +44,15 @@ public class DisplayWidget extends AppState implements Serializable {
      * The layout branch depends on the static AppState.largeLayout at construction time. Changing
      * that flag later does not resize existing widgets.
      */
-    public DisplayWidget(int offsetX, int offsetY, boolean inputMode, int position, int scalePercent, boolean compact) {
+    public DisplayWidget(int offsetX, int offsetY, boolean large, int number, int scalePercent, boolean compact) {
         this.scale = ((float) scalePercent) / 100.0f;
         this.compact = compact;
         this.text = "";
-        this.inputMode = inputMode;
+        this.inputMode = large;
         // Each branch must set width and height before its layout call, because layoutCompact
         // reads this.height.
         if (AppState.largeLayout) {
-            if (inputMode) {
+            if (large) {
                 applyLargeWidth();
                 applyLargeHeight();
                 layoutLarge();
@@ -85,7 +85,7 @@ public class DisplayWidget extends AppState implements Serializable {
             setColorScheme(0);
         }
         this.level = 0;
-        this.position = position;
+        this.position = number;
         // This must run after scale and the size are set, or scaledWidth and scaledHeight stay 0
         // and containsPoint never matches.
         updateScaledSize();
@@ -94,14 +94,14 @@ public class DisplayWidget extends AppState implements Serializable {
     /**
      * Same layout rules as the shorter constructor, but level picks the colour scheme.
      */
-    public DisplayWidget(int offsetX, int offsetY, boolean inputMode, int level, String label, int kind, int style, char symbol, int position, int scalePercent, int format, boolean compact) {
+    public DisplayWidget(int offsetX, int offsetY, boolean large, int color, String label, int kind, int style, char key, int number, int scalePercent, int format, boolean compact) {
         this.scale = ((float) scalePercent) / 100.0f;
         this.compact = compact;
         this.text = "";
-        this.inputMode = inputMode;
+        this.inputMode = large;
         this.kind = kind;
         if (AppState.largeLayout) {
-            if (inputMode) {
+            if (large) {
                 applyLargeWidth();
                 applyLargeHeight();
                 layoutLarge();
@@ -124,12 +124,12 @@ public class DisplayWidget extends AppState implements Serializable {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.style = style;
-        this.symbol = symbol;
+        this.symbol = key;
         this.format = format;
         this.label = label;
-        setColorScheme(level);
-        this.level = level;
-        this.position = position;
+        setColorScheme(color);
+        this.level = color;
+        this.position = number;
         updateScaledSize();
     }
 
@@ -209,12 +209,12 @@ public class DisplayWidget extends AppState implements Serializable {
      * Only scale, colours, label, symbol and format change here. Text size and unscaled dimensions
      * keep the values computed at construction.
      */
-    public void reconfigure(int level, String label, char symbol, int scalePercent, int format) {
+    public void reconfigure(int color, String label, char key, int scalePercent, int format) {
         this.scale = ((float) scalePercent) / 100.0f;
-        this.symbol = symbol;
+        this.symbol = key;
         this.label = label;
-        setColorScheme(level);
-        this.level = level;
+        setColorScheme(color);
+        this.level = color;
         this.format = format;
         updateScaledSize();
     }

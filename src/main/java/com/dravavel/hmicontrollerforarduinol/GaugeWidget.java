@@ -60,8 +60,8 @@ public class GaugeWidget extends AppState implements Serializable
 
 
 
-    public GaugeWidget(int min, int max, int locationX, int locationY, boolean largeWidget, int loopNumber,
-                       String heading, int representation, int rawTypeID, char symbol, int groupNumber, int sizeFactor,
+    public GaugeWidget(int min, int max, int locationX, int locationY, boolean largeWidget, int color,
+                       String heading, int kind, int rawTypeID, char symbol, int number, int sizeFactor,
                        int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
         // sizeFactor is a percentage: 100 draws at base size, 150 gives 1.5.
         scale = (float) sizeFactor / 100.0f;             // GaugeWidget resizing factor
@@ -127,14 +127,14 @@ public class GaugeWidget extends AppState implements Serializable
         hasArc = false;                 // GaugeWidget color arc
         title = heading;                // GaugeWidget display string
         value = (float) min;            // GaugeWidget reading
-        displayMode = representation;   // GaugeWidget display mode
+        displayMode = kind;   // GaugeWidget display mode
         decimalPlaces = decimalFormat;  // GaugeWidget decimal format
         // Theme colors must be set before buildFaceBitmap paints the face. A theme other than 0 or
         // 1 leaves every color at 0, which is fully transparent.
-        applyColorTheme(loopNumber);
-        colorTheme = loopNumber;        // GaugeWidget background color (0-Black, 1-White)
+        applyColorTheme(color);
+        colorTheme = color;        // GaugeWidget background color (0-Black, 1-White)
 
-        this.auxValue = groupNumber;
+        this.auxValue = number;
 
         // prepare face asset for future cycles
         buildFaceBitmap();
@@ -143,9 +143,9 @@ public class GaugeWidget extends AppState implements Serializable
         updateScaledSize();
     }
 
-    public GaugeWidget(int min, int max, int locationX, int locationY, boolean largeWidget, int loopNumber,
-                       String heading, int representation, int rawTypeID, char symbol, boolean rangeColor,
-                       int rangeValue, int groupNumber, int sizeFactor, int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
+    public GaugeWidget(int min, int max, int locationX, int locationY, boolean largeWidget, int color,
+                       String heading, int kind, int rawTypeID, char symbol, boolean rangeColor,
+                       int rangeValue, int number, int sizeFactor, int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
         scale = (float) sizeFactor / 100.0f;  // GaugeWidget resizing factor
         startAngle = 135;                       // rotation should take place clockwise
         endAngle = 405;                         // rotation from start to end angle (270 angle)
@@ -203,7 +203,7 @@ public class GaugeWidget extends AppState implements Serializable
         largeLayout2 = largeWidget;         // GaugeWidget (large or small)
         typeCode = rawTypeID;               // GaugeWidget character type code
         unitSymbol = symbol;                // GaugeWidget unit symbol (mA, V)
-        displayMode = representation;       // GaugeWidget display mode
+        displayMode = kind;       // GaugeWidget display mode
         redrawPending = false;              // GaugeWidget redraw on next cycle
         // Only this constructor enables the green/red arc, and rangeValue sets where the colors
         // switch.
@@ -213,10 +213,10 @@ public class GaugeWidget extends AppState implements Serializable
         title = heading;                    // GaugeWidget display string
         value = (float) min;                // GaugeWidget reading
         decimalPlaces = decimalFormat;      // GaugeWidget decimal format
-        colorTheme = loopNumber;            // GaugeWidget background color (0-Black, 1-White)
-        applyColorTheme(loopNumber);
+        colorTheme = color;            // GaugeWidget background color (0-Black, 1-White)
+        applyColorTheme(color);
 
-        auxValue = groupNumber;
+        auxValue = number;
 
         // prepare face asset for future cycles
         buildFaceBitmap();
@@ -224,7 +224,7 @@ public class GaugeWidget extends AppState implements Serializable
     }
 
     // create GaugeWidget template
-    public GaugeWidget(int locationX, int locationY, boolean largeWidget, int groupNumber, int sizeFactor) {
+    public GaugeWidget(int locationX, int locationY, boolean largeWidget, int number, int sizeFactor) {
         scale = (float) sizeFactor / 100.0f; // GaugeWidget resizing factor
         startAngle = 135;                       // rotation should take place clockwise
         endAngle = 405;                         // rotation from start to end angle (270 angle)
@@ -266,7 +266,7 @@ public class GaugeWidget extends AppState implements Serializable
         applyColorTheme(0);
         colorTheme = 0;                            // GaugeWidget background color (default: 0-Black)
 
-        auxValue = groupNumber;
+        auxValue = number;
 
         // prepare face asset for future cycles
         buildFaceBitmap();
@@ -658,10 +658,10 @@ public class GaugeWidget extends AppState implements Serializable
 
     /**
      * Size class and layout are kept; only range, text, threshold, scale and colors change.
-     * groupNumber is passed on as the color theme. The face is rebuilt so the labels follow the
+     * color is passed on as the color theme. The face is rebuilt so the labels follow the
      * new range.
      */
-    public void reconfigure(int min, int max, int groupNumber, String heading, char symbol, int sizeFactor, int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
+    public void reconfigure(int min, int max, int color, String heading, char symbol, int sizeFactor, int decimalFormat, boolean hasThreshold, boolean secondaryEnabled, float threshold) {
         scale = (float) sizeFactor / 100.0f;             //GaugeWidget resizing factor
         this.hasThreshold = hasThreshold;
         this.secondaryEnabled = secondaryEnabled;
@@ -691,8 +691,8 @@ public class GaugeWidget extends AppState implements Serializable
         // The reading resets to the raw min, even when the fallback range 0..1 was applied.
         value = (float) min;                    //GaugeWidget reading
         decimalPlaces = decimalFormat;          //GaugeWidget decimal format
-        applyColorTheme(groupNumber);           //GaugeWidget background color (0-Black, 1-White)
-        colorTheme = groupNumber;
+        applyColorTheme(color);           //GaugeWidget background color (0-Black, 1-White)
+        colorTheme = color;
         buildFaceBitmap();                      //prepare face asset for future cycles
         updateScaledSize();                     //update height and width
     }

@@ -46,15 +46,14 @@ public class LedIndicator extends AppState implements Serializable {
     /**
      * Variant that binds a key character; colorInt is left at its default.
      */
-    public LedIndicator(int x, int y, boolean state, int mode, String text, int component, int customState, char action, int field, int colorIndex, int percent) {
-        int lightPercent = percent;
-        this.scale = lightPercent / 100.0f;
+    public LedIndicator(int x, int y, boolean large, int mode, String text, int index, int kind, char key, int field, int colorIndex, int percent) {
+        this.scale = percent / 100.0f;
         this.pressed = false;
-        this.index = component;
-        this.isLed = state;
+        this.index = index;
+        this.isLed = large;
         // The size setters must run before storeBaseWidth and halfBaseHeight, which read baseWidth
         // and baseHeight.
-        if (state) {
+        if (large) {
             initLargeSize();
             initLargeHeight();
             initLargeRadiusX();
@@ -73,8 +72,8 @@ public class LedIndicator extends AppState implements Serializable {
         centerY = halfBaseHeight();
         this.x = x;
         this.y = y;
-        this.groupId = customState;
-        this.keyChar = action;
+        this.groupId = kind;
+        this.keyChar = key;
         this.label = text;
         // Modes outside 0 to 8 leave every color at 0, which is fully transparent.
         applyColorScheme(mode);
@@ -88,13 +87,12 @@ public class LedIndicator extends AppState implements Serializable {
     /**
      * Variant that binds an int color field; keyChar is left at its default.
      */
-    public LedIndicator(int x, int y, boolean state, int mode, String text, int component, int customState, int color, int field, int colorIndex, int percent) {
-        int lightPercent = percent;
-        this.scale = lightPercent / 100.0f;
+    public LedIndicator(int x, int y, boolean large, int mode, String text, int index, int kind, int pin, int field, int colorIndex, int percent) {
+        this.scale = percent / 100.0f;
         this.pressed = false;
-        this.index = component;
-        this.isLed = state;
-        if (state) {
+        this.index = index;
+        this.isLed = large;
+        if (large) {
             initLargeSize();
             initLargeHeight();
             initLargeRadiusX();
@@ -111,8 +109,8 @@ public class LedIndicator extends AppState implements Serializable {
         centerY = halfBaseHeight();
         this.x = x;
         this.y = y;
-        this.groupId = customState;
-        this.colorInt = color;
+        this.groupId = kind;
+        this.colorInt = pin;
         this.label = text;
         applyColorScheme(mode);
         this.mode2 = mode;
@@ -124,12 +122,11 @@ public class LedIndicator extends AppState implements Serializable {
     /**
      * Default LED with label "led" and mode 0 (blue). index, groupId and ledIndex stay 0.
      */
-    public LedIndicator(int x, int y, boolean state, int colorIndex, int percent) {
-        int lightPercent = percent;
-        this.scale = lightPercent / 100.0f;
+    public LedIndicator(int x, int y, boolean large, int colorIndex, int percent) {
+        this.scale = percent / 100.0f;
         this.pressed = false;
-        this.isLed = state;
-        if (state) {
+        this.isLed = large;
+        if (large) {
             initLargeSize();
             initLargeHeight();
             initLargeRadiusX();
@@ -258,11 +255,10 @@ public class LedIndicator extends AppState implements Serializable {
     /**
      * Re-applies scale and colors; the caller must re-render for the change to show.
      */
-    public void updateWithChar(int mode, String text, int customState, char code, int field, int percent) {
-        int lightPercent = percent;
-        this.scale = lightPercent / 100.0f;
-        this.groupId = customState;
-        this.keyChar = code;
+    public void updateWithChar(int mode, String text, int kind, char key, int field, int percent) {
+        this.scale = percent / 100.0f;
+        this.groupId = kind;
+        this.keyChar = key;
         this.label = text;
         applyColorScheme(mode);
         this.mode2 = mode;
@@ -270,11 +266,10 @@ public class LedIndicator extends AppState implements Serializable {
         updateScaledSize();
     }
 
-    public void updateWithInt(int mode, String text, int customState, int colorField, int field, int percent) {
-        int lightPercent = percent;
-        this.scale = lightPercent / 100.0f;
-        this.groupId = customState;
-        this.colorInt = colorField;
+    public void updateWithInt(int mode, String text, int kind, int pin, int field, int percent) {
+        this.scale = percent / 100.0f;
+        this.groupId = kind;
+        this.colorInt = pin;
         this.label = text;
         applyColorScheme(mode);
         this.mode2 = mode;
@@ -329,7 +324,7 @@ public class LedIndicator extends AppState implements Serializable {
         return keyChar;
     }
 
-    public boolean isLed() {
+    public boolean isLarge() {
         return isLed;
     }
 

@@ -30,7 +30,7 @@ public class SliderControl extends AppState implements Serializable {
 	int tag;
 	int format;
 
-	public SliderControl(boolean showPercent, int min, int max, int x, int y, boolean isVertical, String label, int tag, int cmd, char pfix, int pin, int scale, int fmt) {
+	public SliderControl(boolean showPercent, int min, int max, int x, int y, boolean isVertical, String label, int tag, int kind, char key, int number, int scale, int fmt) {
 		this.scale = (float) scale/100f;
 		this.vertical = isVertical;
 		this.tag = tag;
@@ -62,17 +62,17 @@ public class SliderControl extends AppState implements Serializable {
 
 		this.x = x;
 		this.y = y;
-		this.command = cmd;
-		this.prefix = pfix;
+		this.command = kind;
+		this.prefix = key;
 		this.label = label;
 		this.showPercent = showPercent;
-		this.pin = pin;
+		this.pin = number;
 		this.format = fmt;
 
 		updateScaledSize();
 	}
 	
-	public SliderControl(int x, int y, boolean isVertical, int pin, int scale) {
+	public SliderControl(int x, int y, boolean isVertical, int number, int scale) {
 		this.scale = (float) scale/100f;
 		this.vertical = isVertical;
 		if (isVertical) {
@@ -101,7 +101,7 @@ public class SliderControl extends AppState implements Serializable {
 		this.y = y;
 		this.label = "slider";
 		this.showPercent = false;
-		this.pin = pin;
+		this.pin = number;
 
 		updateScaledSize();
 	}
@@ -325,7 +325,7 @@ public class SliderControl extends AppState implements Serializable {
 		this.scaledHeight = (int) (height * scale);
 	}
 
-	public void reconfigure(boolean isShowPercent, int minV, int maxV, String lbl, char pre, int scale, int fmt) {
+	public void reconfigure(boolean isShowPercent, int minV, int maxV, String lbl, char key, int scale, int fmt) {
 		thumbPos = thumbPos / this.scale * ((float) scale / 100f);
 		this.scale = (float) scale / 100f;
 
@@ -340,9 +340,9 @@ public class SliderControl extends AppState implements Serializable {
 
 		// Reconfiguring resets the value to min, while thumbPos is only rescaled above, so the
 		// thumb keeps its old spot on the track until the next drag.
-		value = (float) (min + 0);
+		value = min;
 		this.format = fmt;
-		this.prefix = pre;
+		this.prefix = key;
 		this.label = lbl;
 		this.showPercent = isShowPercent;
 		updateScaledSize();

@@ -46,12 +46,12 @@ public class SwitchWidget extends AppState implements Serializable {
     /**
      * Variant that binds a key character; colorInt is left at its default.
      */
-    public SwitchWidget(int x, int y, boolean outer, int state, String text, int component, int customState, char action, int field, int color, int percent) {
+    public SwitchWidget(int x, int y, boolean large, int color, String text, int index, int kind, char key, int field, int colorIndex, int percent) {
         this.scale = percent / 100.0f;
         this.active = false;
-        this.index = component;
-        this.isLarge = outer;
-        if (outer) {
+        this.index = index;
+        this.isLarge = large;
+        if (large) {
             initLargeSize();
             initLargeHeight();
             initLargeKnobWidth();
@@ -71,24 +71,24 @@ public class SwitchWidget extends AppState implements Serializable {
         centerY = halfBaseHeight();
         this.x = x;
         this.y = y;
-        this.groupId = customState;
-        this.keyChar = action;
+        this.groupId = kind;
+        this.keyChar = key;
         selectable = false;
         this.label = text;
         // States other than 0, 1 and 2 leave both colors at 0, which is transparent.
-        applyStateColors(state);
-        this.state = state;
-        this.colorIndex = color;
+        applyStateColors(color);
+        this.state = color;
+        this.colorIndex = colorIndex;
         this.switchIndex = field;
         updateScaledSize();
     }
 
-    public SwitchWidget(int x, int y, boolean outer, int state, String text, int component, int customState, int colorField, int field, int color, int percent) {
+    public SwitchWidget(int x, int y, boolean large, int color, String text, int index, int kind, int pin, int field, int colorIndex, int percent) {
         this.scale = percent / 100.0f;
         this.active = false;
-        this.index = component;
-        this.isLarge = outer;
-        if (outer) {
+        this.index = index;
+        this.isLarge = large;
+        if (large) {
             initLargeSize();
             initLargeHeight();
             initLargeKnobWidth();
@@ -106,13 +106,13 @@ public class SwitchWidget extends AppState implements Serializable {
         centerY = halfBaseHeight();
         this.x = x;
         this.y = y;
-        this.groupId = customState;
-        this.colorInt = colorField;
+        this.groupId = kind;
+        this.colorInt = pin;
         selectable = false;
         this.label = text;
-        applyStateColors(state);
-        this.state = state;
-        this.colorIndex = color;
+        applyStateColors(color);
+        this.state = color;
+        this.colorIndex = colorIndex;
         this.switchIndex = field;
         updateScaledSize();
     }
@@ -120,11 +120,11 @@ public class SwitchWidget extends AppState implements Serializable {
     /**
      * Default switch: label "switch", state 0 (red). index, groupId and switchIndex stay 0.
      */
-    public SwitchWidget(int x, int y, boolean outer, int colorIndex, int percent) {
+    public SwitchWidget(int x, int y, boolean large, int colorIndex, int percent) {
         this.scale = percent / 100.0f;
         this.active = false;
-        this.isLarge = outer;
-        if (outer) {
+        this.isLarge = large;
+        if (large) {
             initLargeSize();
             initLargeHeight();
             initLargeKnobWidth();
@@ -202,26 +202,26 @@ public class SwitchWidget extends AppState implements Serializable {
     /**
      * Also resets active to false, so a switch that was on is shown as off after the update.
      */
-    public void updateWithChar(int state, String text, int customState, char code, int field, int percent) {
+    public void updateWithChar(int color, String text, int kind, char key, int field, int percent) {
         this.scale = percent / 100.0f;
         this.active = false;
-        this.groupId = customState;
-        this.keyChar = code;
+        this.groupId = kind;
+        this.keyChar = key;
         this.label = text;
-        applyStateColors(state);
-        this.state = state;
+        applyStateColors(color);
+        this.state = color;
         this.switchIndex = field;
         updateScaledSize();
     }
 
-    public void updateWithInt(int state, String text, int customState, int colorField, int field, int percent) {
+    public void updateWithInt(int color, String text, int kind, int pin, int field, int percent) {
         this.scale = percent / 100.0f;
         this.active = false;
-        this.groupId = customState;
-        this.colorInt = colorField;
+        this.groupId = kind;
+        this.colorInt = pin;
         this.label = text;
-        applyStateColors(state);
-        this.state = state;
+        applyStateColors(color);
+        this.state = color;
         this.switchIndex = field;
         updateScaledSize();
     }
