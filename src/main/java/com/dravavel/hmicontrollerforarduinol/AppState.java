@@ -146,5 +146,5 @@ public abstract class AppState {
     /**
      * Byte value 98 is the ASCII code for 'b'.
      */
-    static byte defaultByte = 98;
+    static byte delimiterByte = 98;
 }

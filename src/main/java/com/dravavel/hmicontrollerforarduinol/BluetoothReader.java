@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Background thread that splits the Bluetooth input into messages ending with AppState.defaultByte
+ * Background thread that splits the Bluetooth input into messages ending with AppState.delimiterByte
  * and publishes each one to AppState.
  */
 public class BluetoothReader extends Thread{
@@ -50,7 +50,7 @@ public class BluetoothReader extends Thread{
                     for (int i = 0; i < bytesAvailable; i++) {
                         byte b = packetBytes[i];
                         //checks for delimiter
-                        if (b == AppState.defaultByte){
+                        if (b == AppState.delimiterByte){
                             // Copies only the bytes collected since the previous delimiter. Two
                             // delimiters in a row give an empty string.
                             byte[] encodedBytes = new byte[bufferIndex];

@@ -33,8 +33,7 @@ public class BluetoothWriter{
         // so text appended while a write is running waits for the next flush.
         chunk = writeBuffer.toString();
         writeBuffer = new StringBuilder();
-        BluetoothWriteTask tempTask = new BluetoothWriteTask();
-        tempTask.execute(chunk);
+        new BluetoothWriteTask().execute(chunk);
 
     }
 

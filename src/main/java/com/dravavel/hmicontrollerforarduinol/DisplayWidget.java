@@ -243,7 +243,7 @@ public class DisplayWidget extends AppState implements Serializable {
         return this.symbol;
     }
 
-    public boolean isInputMode() {
+    public boolean isLarge() {
         return this.inputMode;
     }
 

@@ -1,20 +1,20 @@
 package com.dravavel.hmicontrollerforarduinol;
 
 /**
- * Immutable pair of an index and its label.
+ * Immutable pair of an icon's drawable resource id and its label.
  */
 public class LabeledId {
 
-    private int index;
+    private int iconId;
     private String label;
 
-    public LabeledId(int index, String label) {
-        this.index = index;
+    public LabeledId(int iconId, String label) {
+        this.iconId = iconId;
         this.label = label;
     }
 
-    public int getIndex() {
-        return index;
+    public int getIconId() {
+        return iconId;
     }
 
     public String getLabel() {

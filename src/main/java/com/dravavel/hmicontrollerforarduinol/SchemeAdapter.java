@@ -47,8 +47,7 @@ public class SchemeAdapter extends ArrayAdapter<LabeledId> {
         }
 
         holder.label.setText(rowItem.getLabel());
-        // getIndex() is passed straight in as a drawable resource id.
-        holder.icon.setImageResource(rowItem.getIndex());
+        holder.icon.setImageResource(rowItem.getIconId());
 
         return convertView;
     }

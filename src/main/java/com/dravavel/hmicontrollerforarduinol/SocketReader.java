@@ -57,7 +57,7 @@ public class SocketReader extends Thread{
                     for (int i = 0; i < bytesAvailable; i++) {
                         byte b = packetBytes[i];
                         //checks for delimiter
-                        if (b == AppState.defaultByte){
+                        if (b == AppState.delimiterByte){
                             // A message is everything since the previous delimiter. Bytes after
                             // the last delimiter stay in buffer until the next read.
                             byte[] encodedBytes = new byte[bufferIndex];

@@ -33,8 +33,7 @@ public class SocketWriter{
         // so text appended while a write is running waits for the next flush.
         chunk = writeBuffer.toString();
         writeBuffer = new StringBuilder();
-        SocketWriteTask tempTask = new SocketWriteTask();
-        tempTask.execute(chunk);
+        new SocketWriteTask().execute(chunk);
 
     }
 
