@@ -212,19 +212,19 @@ public class ButtonControl extends AppState implements Serializable {
 			// yellow
 			this.dimColor = Color.argb(130, 255, 255, 0);
 			this.midColor = Color.argb(137, 255,255,0);
-			this.brightColor = Color.argb(255, 255, 255, 0);
+			this.brightColor = Color.YELLOW;
 			break;
 		case 1:
 			// green
 			this.dimColor = Color.argb(130, 0, 255, 0);
 			this.midColor = Color.argb(137, 0, 255, 0);
-			this.brightColor = Color.argb(255, 0, 255, 0);
+			this.brightColor = Color.GREEN;
 			break;
 		case 2:
 			// red
 			this.dimColor = Color.argb(130, 255, 0, 0);
 			this.midColor = Color.argb(137, 255, 0, 0);
-			this.brightColor = Color.argb(255, 255, 0, 0);
+			this.brightColor = Color.RED;
 			break;
 		}
 	}
@@ -391,7 +391,7 @@ public class ButtonControl extends AppState implements Serializable {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bitmap = Bitmap.createBitmap(Math.round(width), Math.round(height), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.argb(0,0,0,0));
+		canvas.drawColor(Color.TRANSPARENT);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.FILL);

@@ -326,7 +326,7 @@ public class CanvasView extends AppState implements Serializable {
         Canvas c = new Canvas(bmp);
 
         //clear canvas to transparent
-        c.drawColor(Color.argb(0, 0, 0, 0));
+        c.drawColor(Color.TRANSPARENT);
 
         bitmapPainter.setStrokeWidth(3);
 

@@ -245,20 +245,20 @@ public class ChartView extends AppState implements Serializable{
 
     private void applyColor(){
         // Any colorIndex not listed below keeps this green default.
-        lineColor = Color.argb(255, 0, 255, 0);
+        lineColor = Color.GREEN;
 
         switch(colorIndex){
             case 0:
-                lineColor =  Color.argb(255, 0, 255, 0);
+                lineColor =  Color.GREEN;
                 break;
             case 1:
                 lineColor =  Color.argb(255, 51, 255, 255);
                 break;
             case 2:
-                lineColor =  Color.argb(255, 255, 0, 0);
+                lineColor =  Color.RED;
                 break;
             case 3:
-                lineColor =  Color.argb(255, 255, 255, 0);
+                lineColor =  Color.YELLOW;
                 break;
             default:
                 break;

@@ -280,7 +280,7 @@ public class DisplayWidget extends AppState implements Serializable {
                 this.backgroundColor = Color.argb(35, 255, 127, 0);
                 return;
             case 5:
-                this.textColor = Color.argb(255, 255, 0, 255);
+                this.textColor = Color.MAGENTA;
                 this.backgroundColor = Color.argb(35, 255, 0, 255);
                 return;
             case 6:
@@ -366,7 +366,7 @@ public class DisplayWidget extends AppState implements Serializable {
 
         // Clearing to fully transparent lets only the text and label show over whatever lies
         // beneath.
-        canvas.drawColor(Color.argb(0,0,0,0));
+        canvas.drawColor(Color.TRANSPARENT);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(this.textSize);

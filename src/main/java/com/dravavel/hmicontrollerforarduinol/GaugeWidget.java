@@ -853,7 +853,7 @@ public class GaugeWidget extends AppState implements Serializable
         Canvas canvas = new Canvas(faceBitmap);
 
         // clear bitmap
-        canvas.drawColor(Color.argb(0, 0, 0, 0));
+        canvas.drawColor(Color.TRANSPARENT);
 
         // draw background face
         drawPaint.setColor(faceColor);

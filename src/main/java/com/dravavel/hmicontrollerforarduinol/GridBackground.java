@@ -42,7 +42,7 @@ public class GridBackground extends AppState {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap bitmap = Bitmap.createBitmap((int) screenWidth, (int) screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.argb(0, 0, 0, 0));
+        canvas.drawColor(Color.TRANSPARENT);
 
         paint.setStrokeWidth(2.0f);
         paint.setColor(Color.RED);
@@ -61,7 +61,7 @@ public class GridBackground extends AppState {
     public Bitmap createBlankBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(Math.round(screenWidth), Math.round(screenHeight), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.argb(0, 0, 0, 0));
+        canvas.drawColor(Color.TRANSPARENT);
 
         return bitmap;
     }

@@ -192,7 +192,7 @@ public class LedIndicator extends AppState implements Serializable {
                 break;
             }
             case 6: {
-                onColor = Color.argb(255, 255, 0, 255);
+                onColor = Color.MAGENTA;
                 pressedColor = Color.argb(180, 255, 0, 255);
                 offColor = Color.argb(80, 255, 0, 255);
                 break;
@@ -385,7 +385,7 @@ public class LedIndicator extends AppState implements Serializable {
         Bitmap bitmap = Bitmap.createBitmap(Math.round(baseWidth), Math.round(baseHeight), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Clears to transparent, so only the drawn shapes are opaque.
-        canvas.drawColor(Color.argb(0, 0, 0, 0));
+        canvas.drawColor(Color.TRANSPARENT);
 
         paint.setStyle(Paint.Style.STROKE);
         // The STROKE setting is overridden at once, so the shapes below are filled.

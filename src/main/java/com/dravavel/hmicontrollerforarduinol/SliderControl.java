@@ -398,7 +398,7 @@ public class SliderControl extends AppState implements Serializable {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bitmap = Bitmap.createBitmap(Math.round(width), Math.round(height), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.argb(0,0,0,0));
+		canvas.drawColor(Color.TRANSPARENT);
 		paint.setStrokeWidth(2);
 		
 		// draw the background slot

@@ -162,17 +162,17 @@ public class SwitchWidget extends AppState implements Serializable {
         switch (state) {
             case 0: {
                 offColor = Color.argb(130, 255, 0, 0);
-                onColor = Color.argb(255, 255, 0, 0);
+                onColor = Color.RED;
                 break;
             }
             case 1: {
                 offColor = Color.argb(130, 0, 255, 0);
-                onColor = Color.argb(255, 0, 255, 0);
+                onColor = Color.GREEN;
                 break;
             }
             case 2: {
                 offColor = Color.argb(130, 255, 255, 0);
-                onColor = Color.argb(255, 255, 255, 0);
+                onColor = Color.YELLOW;
                 break;
             }
         }
@@ -348,7 +348,7 @@ public class SwitchWidget extends AppState implements Serializable {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap bitmap = Bitmap.createBitmap(Math.round(baseWidth), Math.round(baseHeight), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.argb(0, 0, 0, 0));
+        canvas.drawColor(Color.TRANSPARENT);
 
         // rect is the 2*knobWidth square frame; rect2 is the inner square of half-side knobHeight.
         RectF rect = new RectF(centerX - knobWidth, centerY -  knobWidth, centerX + knobWidth, centerY + knobWidth);
