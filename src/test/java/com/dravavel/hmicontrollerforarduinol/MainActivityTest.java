@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The layout jobs through MainActivity: start, grid editing, free layout, binding, saving.
+ * Laying out the panel through MainActivity: start, grid editing, free layout, binding, saving.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp")
